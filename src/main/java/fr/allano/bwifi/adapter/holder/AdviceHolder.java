@@ -1,0 +1,25 @@
+package fr.allano.bwifi.adapter.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import fr.allano.bwifi.R;
+
+public class AdviceHolder extends RecyclerView.ViewHolder {
+    public final ImageView pict;
+    public final TextView desc;
+
+    public AdviceHolder(View itemView) {
+        super(itemView);
+        pict = (ImageView) itemView.findViewById(R.id.advice_pict);
+        desc = (TextView) itemView.findViewById(R.id.advice_desc);
+        // Link movement makes tapped links in the description respond. Mask 1 is Linkify.WEB_URLS,
+        // so only web addresses become links.
+        desc.setMovementMethod(LinkMovementMethod.getInstance());
+        desc.setAutoLinkMask(1);
+    }
+
+}

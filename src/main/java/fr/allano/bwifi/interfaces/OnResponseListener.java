@@ -1,0 +1,7 @@
+package fr.allano.bwifi.interfaces;
+
+import fr.allano.bwifi.model.ExceptionObj;
+
+public interface OnResponseListener {
+    void onError(ExceptionObj exceptionObj);
+}

@@ -1,0 +1,7 @@
+package fr.allano.bwifi.model;
+
+/**
+ * \brief response to login request
+ */
+public class Login extends Response{
+}

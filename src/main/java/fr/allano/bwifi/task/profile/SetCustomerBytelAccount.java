@@ -1,0 +1,30 @@
+package fr.allano.bwifi.task.profile;
+
+import android.content.Context;
+
+import fr.allano.bwifi.interfaces.OnResultListener;
+import fr.allano.bwifi.task.RequestTask;
+
+public class SetCustomerBytelAccount extends RequestTask {
+
+    private static final String ACTION = "v1/profile/account";
+
+    private static final String METHOD = "PUT";
+
+    private static final Boolean IS_SESSION_REQUIRED = true;
+
+    private static final Boolean IS_BBOX_TOKEN_REQUIRED = false;
+
+    public SetCustomerBytelAccount(Context context, OnResultListener listener) {
+        super(context, listener, ACTION, METHOD);
+    }
+
+    /**
+     * Sent as "login=<login>&password=<password>" with both values concatenated as given. Neither
+     * may contain '&' or '='.
+     */
+    public void sendRequest(String login, String password) {
+        executeRequest(IS_SESSION_REQUIRED, IS_BBOX_TOKEN_REQUIRED, "login=" + login + "&password=" + password);
+    }
+
+}
