@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.interfaces.IDefaultListener;
+import fr.allano.bwifi.utils.Constants;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,7 +26,7 @@ public class BboxNetworkApiTask extends AsyncTask<Void, Boolean, Boolean> {
         try {
             // Only an HTTP 200 from the summary endpoint counts as reachable. Any other code or
             // any exception leaves result false.
-            URL url = new URL("http://192.168.1.254/api/v1/summary");
+            URL url = new URL(Constants.LAN_ADDRESS_BBOX_API);
             connection = (HttpURLConnection) url.openConnection();
             // Two-second connect and read timeouts cap an unanswered check at about four seconds.
             connection.setConnectTimeout(2000);

@@ -70,11 +70,11 @@ public class ShareWifiNetworkActivity extends BaseActivity {
 
             @Override
             public void onResult(Wireless result) {
-                // A null anywhere along result.ssid.info.security is caught here. Fields are
+                // A null anywhere along result.ssid.f24.security is caught here. Fields are
                 // assigned in order, so mSsid can be set while mPass and the views stay unset.
                 try {
-                    mSsid = result.ssid.info.id;
-                    mPass = result.ssid.info.security.passphrase;
+                    mSsid = result.ssid.f24.id;
+                    mPass = result.ssid.f24.security.passphrase;
                     // append keeps the label text from the layout and adds the name after a space.
                     // Each successful result appends again.
                     ssid.append(" " + mSsid);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import fr.allano.bwifi.R;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 /**
  * Custom View to display the security level of password/passphrase
  */

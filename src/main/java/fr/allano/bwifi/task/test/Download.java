@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import fr.allano.bwifi.interfaces.test.OnFileTransfertListener;
+import fr.allano.bwifi.utils.Constants;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class Download extends AsyncTask<Void, Float, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            URL url = new URL("http://bwifi.testdebit.info/fichiers/1000Mo.dat");
+            URL url = new URL(Constants.URL_TEST_FILE);
 
             // startTime is taken before connecting, so connect and response time count against the
             // measured speed.

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import fr.allano.bwifi.interfaces.test.OnFileTransfertListener;
+import fr.allano.bwifi.utils.Constants;
 
 import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +43,7 @@ public class Upload extends AsyncTask<Void, Float, Boolean> {
 
         try {
 
-            URL url = new URL("http://bwifi.testdebit.info");
+            URL url = new URL(Constants.URL_UPLOAD_FILE);
             byte[] buffer = new byte[8];
 
 

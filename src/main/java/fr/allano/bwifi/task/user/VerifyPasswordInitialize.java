@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import fr.allano.bwifi.interfaces.IDefaultListener;
+import fr.allano.bwifi.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -43,7 +44,7 @@ public class VerifyPasswordInitialize extends AsyncTask<String, Integer, Boolean
         Boolean response = true;
 
         try {
-            URL url = new URL("http://192.168.1.254");
+            URL url = new URL(Constants.LAN_IP_BBOX);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(TIMEOUT);
             urlConnection.setConnectTimeout(TIMEOUT);
