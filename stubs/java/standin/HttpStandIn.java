@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -24,17 +25,21 @@ import java.util.Map;
 public abstract class HttpStandIn {
 
     private final ServerSocket mServer;
+    private final Thread mAcceptor;
 
     protected HttpStandIn(int port) throws IOException {
-        mServer = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread acceptor = new Thread(new Runnable() {
+        mServer = new ServerSocket();
+        // A stand-in started again takes the same port back at once.
+        mServer.setReuseAddress(true);
+        mServer.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        mAcceptor = new Thread(new Runnable() {
             @Override
             public void run() {
                 acceptLoop();
             }
         }, getClass().getSimpleName());
-        acceptor.setDaemon(true);
-        acceptor.start();
+        mAcceptor.setDaemon(true);
+        mAcceptor.start();
     }
 
     /** The base URL, e.g. http://127.0.0.1:40123 */
@@ -42,8 +47,14 @@ public abstract class HttpStandIn {
         return "http://127.0.0.1:" + mServer.getLocalPort();
     }
 
+    /** Stops listening; the port is free once this returns. */
     public void close() throws IOException {
         mServer.close();
+        try {
+            mAcceptor.join(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void acceptLoop() {

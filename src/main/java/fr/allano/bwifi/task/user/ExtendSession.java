@@ -3,6 +3,7 @@ package fr.allano.bwifi.task.user;
 import android.content.Context;
 
 import fr.allano.bwifi.interfaces.OnResultListener;
+import fr.allano.bwifi.model.ExceptionObj;
 import fr.allano.bwifi.model.Response;
 import fr.allano.bwifi.utils.LogApi;
 
@@ -69,6 +70,15 @@ public class ExtendSession extends CreateSession  {
 		// A local session gets the response cookie back inside the Response. Otherwise an empty
 		// Response is returned, and null when no cookie was found.
 		return isSetCookie ?  (isLocalSession ? new Response(getCookieSession(urlConnection)) : new Response()) : null;
+	}
+
+	/**
+	 * A session that cannot be extended says nothing of the stored password: unlike a failed
+	 * login, its entry is kept, so that BaseActivity can log in again with it.
+	 */
+	@Override
+	public void onError(final ExceptionObj pExceptionObj) {
+		mListener.onError(pExceptionObj);
 	}
 
 }
