@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -91,6 +92,26 @@ public abstract class AppCase {
         assertTrue(view.isShown());
         view.performClick();
         host.step();
+    }
+
+    /** Clicks the button inside the ButtonLoaderView with this id. */
+    protected void clickLoader(int id) {
+        View loader = host.top().findViewById(id);
+        assertTrue(loader.isShown());
+        loader.findViewById(R.id.button_comp).performClick();
+        host.step();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) host.top().findViewById(id)).setText(text);
+    }
+
+    /** The row at this position of the list with this id, laid out. */
+    protected View row(int listId, int position) {
+        RecyclerView list = host.top().findViewById(listId);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
     }
 
     protected String text(int id) {
