@@ -23,7 +23,7 @@ public class SpeedTestStandIn extends HttpStandIn {
         mBytesPerSecond = bitsPerSecond / 8;
     }
 
-    /** While failing, every request is answered 404 at once, as by a server that lost the file. */
+    /** While failing, each connection is dropped unanswered, as by a server out of reach. */
     public void setFailing(boolean failing) {
         mFailing = failing;
     }
@@ -31,8 +31,7 @@ public class SpeedTestStandIn extends HttpStandIn {
     @Override
     protected void handle(Request request, Response response) throws IOException {
         if (mFailing) {
-            request.body.drain(null);
-            response.send(404, "text/plain", "not found");
+            return;
         } else if (request.method.equals("GET") && request.path.equals("/fichiers/1000Mo.dat")) {
             response.header("Content-Length", String.valueOf(FILE_SIZE)).header("Content-Type", "application/octet-stream");
             OutputStream out = response.start(200);

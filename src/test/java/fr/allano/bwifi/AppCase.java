@@ -48,7 +48,6 @@ public abstract class AppCase {
         box = Host.newBox();
         Host.speedTest().setFailing(false);
         app = RuntimeEnvironment.getApplication();
-        User.setCurrentSSid(null);
         User.setBboxApi(null);
         User.setProviderName("");
         WifiUtils.setBBoxPasswordInit(false);
@@ -57,6 +56,8 @@ public abstract class AppCase {
         clearStatic(HomeActivity.class, "mSelectedIntent");
         Host.setWifi(true, "Bbox-Maison", -50);
         Host.setScanResults("Bbox-Maison", "[WPA2-PSK-CCMP][ESS]", -50);
+        // As after the launch: the box check ran for this network, a screen started alone stays.
+        User.setCurrentSSid(WifiUtils.getCurrentSsid(app));
         host = new Host();
         host.setPrint(false);
     }

@@ -45,7 +45,7 @@ public class TestNetworkActivity extends BaseActivity {
 
 	private NestedScrollView scrollLayout;
 	private Button startTest;
-	private AsyncTask testTask;
+	private AsyncTask<Void, Float, Boolean> testTask;
 	private LinearLayout resultLayout;
 	private int mCurrentintAverageLevel;
 	private WifiInfoView wifiInfoLevel, wifiInfoDownflow, wifiInfoFlowAmount, wifiInfoSelect;

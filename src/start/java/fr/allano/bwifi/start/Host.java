@@ -100,7 +100,7 @@ public class Host {
         wm.setWifiEnabled(enabled);
         WifiInfo info = ShadowWifiInfo.newInstance();
         if (enabled && ssid != null) {
-            shadowOf(info).setSSID("\"" + ssid + "\"");
+            shadowOf(info).setSSID(ssid);
             shadowOf(info).setBSSID("00:19:70:aa:bb:24");
             shadowOf(info).setMacAddress("aa:00:00:00:00:01");
             shadowOf(info).setRssi(rssi);

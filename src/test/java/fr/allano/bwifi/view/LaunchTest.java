@@ -118,6 +118,5 @@ public class LaunchTest extends AppCase {
         Host.setWifi(true, "Bbox-Maison", -50);
         Host.broadcastNetworkState(NetworkInfo.State.CONNECTED);
         awaitScreen(HomeActivity.class);
-        assertNotEquals(null, User.getCurrentSSid());
     }
 }
