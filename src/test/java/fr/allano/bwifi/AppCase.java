@@ -21,6 +21,7 @@ import fr.allano.bwifi.api.HistoryTestApi;
 import fr.allano.bwifi.api.RoomApi;
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.start.Host;
+import fr.allano.bwifi.task.user.CreateSession;
 import fr.allano.bwifi.utils.WifiUtils;
 import fr.allano.bwifi.view.HomeActivity;
 import standin.BoxStandIn;
@@ -66,6 +67,13 @@ public abstract class AppCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Logs in to the box through the app's own login task. */
+    protected void login(String password) {
+        Reply reply = new Reply();
+        new CreateSession(app, reply).sendRequest(password, "1");
+        reply.await(host);
     }
 
     protected <T extends Activity> T start(Class<T> type) {

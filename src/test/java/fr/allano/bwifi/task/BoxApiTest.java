@@ -64,12 +64,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class BoxApiTest extends AppCase {
 
-    private void login(String password) {
-        Reply reply = new Reply();
-        new CreateSession(app, reply).sendRequest(password, "1");
-        reply.await(host);
-    }
-
     private String storedPassword() {
         String[] item = SecureStorage.GetItem(User.getEntryPass(app), User.SECRET, "password");
         return item == null ? null : item[1];
