@@ -15,8 +15,10 @@ unpack() { # aar dir, classes dir, res dir
     unzip -q -o "$aar" -d "$tmp"
     mkdir -p "$out"
     for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-        # exit code 11: a jar with nothing but META-INF
-        [ -f "$jar" ] && { unzip -q -o "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
+        if [ -f "$jar" ]; then
+            rm -rf "$tmp/jar" && unzip -q -o "$jar" -d "$tmp/jar" && rm -rf "$tmp/jar/META-INF"
+            cp -r "$tmp/jar/." "$out/"
+        fi
     done
     if [ -n "$(ls -A "$tmp/res" 2>/dev/null)" ]; then
         local name pkg
