@@ -96,10 +96,6 @@ public class BoxStandIn extends HttpStandIn {
         return false;
     }
 
-    public synchronized long getBoots() {
-        return mBoots;
-    }
-
     public synchronized String getAccountLogin() {
         return mAccountLogin;
     }

@@ -3,6 +3,7 @@
  * be reached from here. GET /fichiers/1000Mo.dat streams bytes, at most 1000 MB, until the client
  * stops reading; a POST to / has its (chunked) body read and dropped, then is answered 200. The
  * stream is held to a set rate (default 40 Mbit/s) so that the measure looks like a home network.
+ * setFailing(true) drops every connection unanswered, as a server out of reach does.
  * Run alone: java -cp target/classes standin.SpeedTestStandIn [port]
  */
 package standin;

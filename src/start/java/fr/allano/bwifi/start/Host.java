@@ -86,10 +86,6 @@ public class Host {
         return sBox;
     }
 
-    public static BoxStandIn box() {
-        return sBox;
-    }
-
     public static SpeedTestStandIn speedTest() {
         return sSpeedTest;
     }

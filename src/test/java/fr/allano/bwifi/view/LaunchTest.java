@@ -13,15 +13,12 @@ import org.junit.Test;
 
 import fr.allano.bwifi.AppCase;
 import fr.allano.bwifi.R;
-import fr.allano.bwifi.Reply;
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.start.Host;
-import fr.allano.bwifi.task.user.CreateSession;
 import fr.allano.bwifi.utils.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -93,9 +90,7 @@ public class LaunchTest extends AppCase {
     @Test
     public void launchReachesHomeAndLogsInAgainWithTheStoredPassword() throws Exception {
         pastTutorialAndTerms();
-        Reply login = new Reply();
-        new CreateSession(app, login).sendRequest(PASSWORD, "1");
-        login.await(host);
+        login(PASSWORD);
         String session = User.getSession(app);
 
         // The box restarted: the stored session is gone, the stored password logs in again.

@@ -9,7 +9,6 @@ import fr.allano.bwifi.R;
 import fr.allano.bwifi.Reply;
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.task.device.ResetFactory;
-import fr.allano.bwifi.task.user.CreateSession;
 import fr.allano.bwifi.task.user.DeleteSession;
 import fr.allano.bwifi.utils.AppSettings;
 
@@ -86,9 +85,7 @@ public class LoginTest extends AppCase {
 
     @Test
     public void withoutBoxPasswordTheHelpScreenLeadsToCreationOrToLogin() {
-        Reply login = new Reply();
-        new CreateSession(app, login).sendRequest(PASSWORD, "1");
-        login.await(host);
+        login(PASSWORD);
         Reply reset = new Reply();
         new ResetFactory(app, reset).sendRequest();
         reset.await(host);

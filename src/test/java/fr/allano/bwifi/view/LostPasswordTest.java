@@ -11,7 +11,6 @@ import fr.allano.bwifi.AppCase;
 import fr.allano.bwifi.R;
 import fr.allano.bwifi.Reply;
 import fr.allano.bwifi.data.User;
-import fr.allano.bwifi.task.user.CreateSession;
 import fr.allano.bwifi.task.user.DeleteSession;
 import fr.allano.bwifi.utils.AppSettings;
 
@@ -59,9 +58,7 @@ public class LostPasswordTest extends AppCase {
         Reply logout = new Reply();
         new DeleteSession(app, logout).sendRequest();
         logout.await(host);
-        Reply login = new Reply();
-        new CreateSession(app, login).sendRequest("Abcdef12!x", "1");
-        login.await(host);
+        login("Abcdef12!x");
     }
 
     @Test
