@@ -47,6 +47,12 @@ public class ParentalControlTest extends AppCase {
         return reply.<ParentalControlScheduler>await(host).rules;
     }
 
+    private int computerControl() {
+        Reply reply = new Reply();
+        new GetAllConnectedDevices(app, reply).sendRequest(3);
+        return reply.<DeviceList>await(host).item.parentalcontrol.enable;
+    }
+
     private int ruleCount() {
         return ((RecyclerView) host.top().findViewById(R.id.parental_control_rule_list)).getAdapter().getItemCount();
     }
@@ -163,15 +169,11 @@ public class ParentalControlTest extends AppCase {
         }
         SwitchCompat computerToggle = computer.findViewById(R.id.parental_device_toggle);
         computerToggle.performClick();
-        await(computerToggle::isChecked);
-        Reply three = new Reply();
-        new GetAllConnectedDevices(app, three).sendRequest(3);
-        assertEquals(1, three.<DeviceList>await(host).item.parentalcontrol.enable);
+        assertTrue(computerToggle.isChecked());
+        await(() -> computerControl() == 1);
         computerToggle.performClick();
-        await(() -> !computerToggle.isChecked());
-        Reply again = new Reply();
-        new GetAllConnectedDevices(app, again).sendRequest(3);
-        assertEquals(0, again.<DeviceList>await(host).item.parentalcontrol.enable);
+        assertFalse(computerToggle.isChecked());
+        await(() -> computerControl() == 0);
 
         click(R.id.parental_device_new_toggle);
         await(() -> "Forbidden".equals(boxConfig().defaultpolicy));
