@@ -194,14 +194,7 @@ public class Host {
 
     /** Runs until the activity on top is of this type; false when it does not come in time. */
     public boolean runUntil(Class<? extends Activity> type, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            step();
-            if (type.isInstance(top())) {
-                return true;
-            }
-        }
-        return false;
+        return runUntil(() -> type.isInstance(top()), timeoutMillis);
     }
 
     /** Runs until the condition holds; false when it does not in time. */
