@@ -353,7 +353,7 @@ public class BoxStandIn extends HttpStandIn {
                 ok(response, null);
                 return;
             default:
-                if (route.startsWith("POST v1/hosts/")) {
+                if (route.equals("POST v1/hosts")) {
                     // Network scan: every active host gets a fresh lease.
                     for (Map<String, Object> host : hosts()) {
                         if (((Number) host.get("active")).intValue() == 1) {

@@ -22,12 +22,16 @@ public class HistoryTestApi {
 	private final Context context;
 	private final ArrayList<TestRoomNetwork> list;
 	/**
-	 * A single shared instance keeps the first context and loads its list only once.
+	 * The wifi whose history the list holds.
+	 */
+	private final int wifiId;
+	/**
+	 * A single shared instance keeps the first context and loads its list once per wifi.
 	 */
 	private static HistoryTestApi inst;
 
 	public static HistoryTestApi newInstance(Context context) {
-		if(inst == null ) {
+		if(inst == null || inst.wifiId != WifiUtils.getCurrentWifiId(context)) {
 			inst = new HistoryTestApi(context);
 		}
 		return inst;
@@ -35,13 +39,14 @@ public class HistoryTestApi {
 
 	private HistoryTestApi(Context context) {
 		this.context = context;
+		this.wifiId = WifiUtils.getCurrentWifiId(context);
 		this.list = this.initilaizeList();
 	}
 
 	private void saveList() {
-		// The file name is the prefix plus the current wifi id, recomputed on each save. This
+		// The file name is the prefix plus the id of the wifi the list was loaded for. This
 		// keeps a separate history for each network.
-		String sharedPrefName = context.getString(R.string.pref_history_file) + WifiUtils.getCurrentWifiId(context);
+		String sharedPrefName = context.getString(R.string.pref_history_file) + wifiId;
 		SharedPreferences sharedPref = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		// The value is list.toString(), which initilaizeList parses as a JSON array of
@@ -106,7 +111,7 @@ public class HistoryTestApi {
 	private ArrayList<TestRoomNetwork> initilaizeList() {
 		ArrayList<TestRoomNetwork> list;
 		try {
-			String sharedPrefName = context.getString(R.string.pref_history_file) + WifiUtils.getCurrentWifiId(context);
+			String sharedPrefName = context.getString(R.string.pref_history_file) + wifiId;
 			SharedPreferences sharedPref = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 			String testSharePref = sharedPref.getString(context.getString(R.string.pref_history_key), "");
 			LogApi.i("DEBUG", "initilaizeList : " + testSharePref);

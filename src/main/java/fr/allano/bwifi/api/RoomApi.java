@@ -20,12 +20,16 @@ public class RoomApi {
 	private final Context context;
 	private final ArrayList<RoomNetwork> list;
 	/**
-	 * A single shared instance keeps the first context and loads its list only once.
+	 * The wifi whose rooms the list holds.
+	 */
+	private final int wifiId;
+	/**
+	 * A single shared instance keeps the first context and loads its list once per wifi.
 	 */
 	private static RoomApi inst;
 
 	public static RoomApi newInstance(Context context) {
-		if(inst == null) {
+		if(inst == null || inst.wifiId != WifiUtils.getCurrentWifiId(context)) {
 			inst = new RoomApi(context);
 		}
 		return inst;
@@ -33,14 +37,15 @@ public class RoomApi {
 
 	private RoomApi(Context context) {
 		this.context = context;
+		this.wifiId = WifiUtils.getCurrentWifiId(context);
 		this.list = this.initilaizeList();
 		LogApi.i("DEBUG", "LIST : " + this.list);
 	}
 
 	private void saveList() {
-		// The file name is the prefix plus the current wifi id, so each network keeps its own
-		// rooms.
-		String sharedPrefName = this.context.getString(R.string.pref_rooms_file) + WifiUtils.getCurrentWifiId(this.context);
+		// The file name is the prefix plus the id of the wifi the list was loaded for, so each
+		// network keeps its own rooms.
+		String sharedPrefName = this.context.getString(R.string.pref_rooms_file) + this.wifiId;
 		SharedPreferences sharedPref = this.context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		// The value is list.toString(), which initilaizeList parses as a JSON array of
@@ -87,7 +92,7 @@ public class RoomApi {
 	private ArrayList<RoomNetwork> initilaizeList() {
 		ArrayList<RoomNetwork> list;
 		try {
-			String sharedPrefName = this.context.getString(R.string.pref_rooms_file) + WifiUtils.getCurrentWifiId(this.context);
+			String sharedPrefName = this.context.getString(R.string.pref_rooms_file) + this.wifiId;
 			SharedPreferences sharedPref = this.context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 			String roomsSharePref = sharedPref.getString(this.context.getString(R.string.pref_rooms_key), "");
 			Gson gson = new Gson();

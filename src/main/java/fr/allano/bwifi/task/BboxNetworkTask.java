@@ -4,8 +4,11 @@ import android.os.AsyncTask;
 
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.interfaces.IDefaultListener;
+import fr.allano.bwifi.utils.Constants;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URL;
 import java.net.UnknownHostException;
 
 /**
@@ -27,16 +30,20 @@ public class BboxNetworkTask extends AsyncTask<Void, Boolean, Boolean> {
         InetAddress address = null;
         InetAddress addressip = null;
 
-        // Reachable if either the local host name or the fixed address resolves. The provider name
-        // is written only when the result is true.
+        // Reachable if either the local host name resolves or the box's address answers. The
+        // provider name is written only when the result is true.
         try {
             address = InetAddress.getByName("gestionbbox.lan");
         } catch (UnknownHostException e) {
         }
 
         try {
-            addressip = InetAddress.getByName("192.168.1.254");
-        } catch (UnknownHostException e) {
+            addressip = InetAddress.getByName(new URL(Constants.LAN_IP_BBOX).getHost());
+            // A literal address always parses: it counts only when the box answers there.
+            if (!addressip.isReachable(2000)) {
+                addressip = null;
+            }
+        } catch (IOException e) {
         }
 
 

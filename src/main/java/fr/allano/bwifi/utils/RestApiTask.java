@@ -56,11 +56,11 @@ public class RestApiTask extends AsyncTask<String, Integer, Response> {
 
 
         Response response = null;
-
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(Constants.URL_IAD_API + action);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout(TIMEOUT);
             connection.setConnectTimeout(TIMEOUT);
             connection.setRequestMethod(method);
@@ -104,6 +104,11 @@ public class RestApiTask extends AsyncTask<String, Integer, Response> {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The answer has been read by then; this releases the connection and its streams.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return response;

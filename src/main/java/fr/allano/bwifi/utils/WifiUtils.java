@@ -31,7 +31,7 @@ public class WifiUtils {
 
     public static void setWifiEnabled(Context context, Boolean enable) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        wm.setWifiEnabled(true);
+        wm.setWifiEnabled(enable);
     }
 
     public static WifiResult getCurrentWifi(Context context) {
@@ -167,7 +167,8 @@ public class WifiUtils {
                 wfc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
                 wfc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 
-                wfc.wepKeys[0] = "\"".concat(newKey).concat("\"");
+                // A hexadecimal key (10 or 26 digits) is given as is; only an ASCII key is quoted.
+                wfc.wepKeys[0] = newKey.matches("[0-9A-Fa-f]{10}|[0-9A-Fa-f]{26}") ? newKey : "\"".concat(newKey).concat("\"");
                 wfc.wepTxKeyIndex = 0;
 
             } else {
@@ -220,7 +221,7 @@ public class WifiUtils {
     public static int getAverageRssiLevel(int level) {
         if (level > -60) {
             return RSSI_AVERAGE_HIGH;
-        } else if (level > -75 && level < -60) {
+        } else if (level > -75 && level <= -60) {
             return RSSI_AVERAGE_MEDIUM;
         } else {
             return 50;
@@ -231,7 +232,7 @@ public class WifiUtils {
         String rssiLevel = "";
         if (level > -60) {
             rssiLevel = context.getResources().getText(R.string.rssi_level_high).toString();
-        } else if (level > -75 && level < -60) {
+        } else if (level > -75 && level <= -60) {
             rssiLevel = context.getResources().getText(R.string.rssi_level_medium).toString();
         } else {
             rssiLevel = context.getResources().getText(R.string.rssi_level_low).toString();

@@ -199,13 +199,13 @@ public class BoxApiTest extends AppCase {
     public void wifiWritesChangeWhatIsRead() {
         login(PASSWORD);
         Reply band = new Reply();
-        new ConfigureOneBandWifi(app, 5, band).sendRequest("Maison", "nouvelle-cle");
+        new ConfigureOneBandWifi(app, 5, band).sendRequest("Maison & Co", "cle+neuve&100%");
         band.await(host);
         Reply wireless = new Reply();
         new GetWireless(app, wireless).sendRequest();
         Wireless wifi = wireless.await(host);
-        assertEquals("Maison-5GHz", wifi.ssid.f5.id);
-        assertEquals("nouvelle-cle", wifi.ssid.f5.security.passphrase);
+        assertEquals("Maison & Co-5GHz", wifi.ssid.f5.id);
+        assertEquals("cle+neuve&100%", wifi.ssid.f5.security.passphrase);
         assertEquals("Bbox-Maison", wifi.ssid.f24.id);
 
         Reply schedulerOn = new Reply();
@@ -248,9 +248,9 @@ public class BoxApiTest extends AppCase {
     public void otherBoxCallsWorkAgainstTheBox() {
         login(PASSWORD);
         Reply account = new Reply();
-        new SetCustomerBytelAccount(app, account).sendRequest("client@example.org", "secret");
+        new SetCustomerBytelAccount(app, account).sendRequest("client+bwifi@example.org", "secret");
         account.await(host);
-        assertEquals("client@example.org", box.getAccountLogin());
+        assertEquals("client+bwifi@example.org", box.getAccountLogin());
 
         Reply rescan = new Reply();
         new RescanWifiNetwork(app, rescan).sendRequest();

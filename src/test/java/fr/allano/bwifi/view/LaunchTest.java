@@ -16,6 +16,7 @@ import fr.allano.bwifi.R;
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.start.Host;
 import fr.allano.bwifi.utils.AppSettings;
+import fr.allano.bwifi.utils.WifiUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +86,9 @@ public class LaunchTest extends AppCase {
         Host.setWifi(true, "Bbox-Maison", -50);
         Host.broadcastNetworkState(NetworkInfo.State.CONNECTED);
         awaitScreen(HomeActivity.class);
+
+        WifiUtils.setWifiEnabled(app, false);
+        assertFalse(wm.isWifiEnabled());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package fr.allano.bwifi.view;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -16,11 +18,13 @@ import fr.allano.bwifi.api.HistoryTestApi;
 import fr.allano.bwifi.api.RoomApi;
 import fr.allano.bwifi.model.optimization.RoomAdvice;
 import fr.allano.bwifi.model.optimization.RoomNetwork;
+import fr.allano.bwifi.start.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Room by room: rooms tested on the current Wi-Fi, their history, the questionnaire and its advice.
@@ -91,6 +95,23 @@ public class OptimizationTest extends AppCase {
         clickText(R.string.network_optimization_delete_valid);
         assertEquals(0, RoomApi.newInstance(app).getRoomCount());
         assertEquals("0", text(R.id.network_optimization_test_room));
+    }
+
+    @Test
+    public void eachWifiKeepsItsOwnRoomsAndHistory() {
+        RoomApi.newInstance(app).addRoom(new RoomNetwork("LIVING_ROOM", "Salon", -50));
+        HistoryTestApi.newInstance(app).addTest(new RoomNetwork("LIVING_ROOM", "Salon", -50));
+        // The phone moves to another network, with its own rooms and tests.
+        Host.setWifi(true, "Voisin", -60);
+        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setNetworkId(2);
+        assertEquals(0, RoomApi.newInstance(app).getRoomCount());
+        RoomApi.newInstance(app).addRoom(new RoomNetwork("KITCHEN", "Cuisine", -60));
+        HistoryTestApi.newInstance(app).addTest(new RoomNetwork("KITCHEN", "Cuisine", -60));
+
+        Host.setWifi(true, "Bbox-Maison", -50);
+        assertEquals("Salon", RoomApi.newInstance(app).getList().get(0).name);
+        assertEquals(1, RoomApi.newInstance(app).getRoomCount());
+        assertEquals(1, HistoryTestApi.newInstance(app).getList().size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package fr.allano.bwifi.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -17,6 +18,7 @@ import fr.allano.bwifi.utils.WifiUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,14 +39,14 @@ public class WifiConnectionTest extends AppCase {
         return select;
     }
 
-    private boolean configured(String ssid) {
+    private WifiConfiguration configured(String ssid) {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         for (WifiConfiguration configuration : wm.getConfiguredNetworks()) {
             if (configuration.SSID.equals("\"" + ssid + "\"")) {
-                return true;
+                return configuration;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -60,7 +62,7 @@ public class WifiConnectionTest extends AppCase {
 
         type(R.id.wifi_pass_input, "cle-fausse-1");
         clickLoader(R.id.wifi_pass_valid_button);
-        assertTrue(configured("Bbox-Maison"));
+        assertNotNull(configured("Bbox-Maison"));
         assertFalse(pass.findViewById(R.id.wifi_pass_error).isShown());
         // The network refuses the key.
         Host.broadcastSupplicantError(WifiManager.ERROR_AUTHENTICATING);
@@ -79,7 +81,18 @@ public class WifiConnectionTest extends AppCase {
         networks();
         row(R.id.wifi_list, 1).performClick();
         host.step();
-        assertTrue(configured("Cafe-Libre"));
+        assertNotNull(configured("Cafe-Libre"));
         assertTrue(host.top() instanceof WifiSelectActivity);
+    }
+
+    @Test
+    public void aWepNetworkTakesItsHexKeyAsIs() {
+        Intent intent = new Intent(app, WifiPassActivity.class);
+        intent.putExtra(WifiPassActivity.SSID, "Voisin");
+        intent.putExtra(WifiPassActivity.CAPABILITIES, "[WEP][ESS]");
+        start(intent);
+        type(R.id.wifi_pass_input, "0123456789");
+        clickLoader(R.id.wifi_pass_valid_button);
+        assertEquals("0123456789", configured("Voisin").wepKeys[0]);
     }
 }

@@ -61,6 +61,6 @@ public class Device {
     @Override
     public String toString()
     {
-        return "[(Device) id : " + id + ", hostname : " + hostname + ", macaddress : " + macaddress + ", ipaddress : " + ipaddress + ", type : " + type + ", link : " + link + ", lease : " + lease + ", active : " + active + ", devicetype : " + devicetype + ", wireless : " + wireless.toString() + ", parentalcontrol : " + parentalcontrol.toString() + "]";
+        return "[(Device) id : " + id + ", hostname : " + hostname + ", macaddress : " + macaddress + ", ipaddress : " + ipaddress + ", type : " + type + ", link : " + link + ", lease : " + lease + ", active : " + active + ", devicetype : " + devicetype + ", wireless : " + wireless + ", parentalcontrol : " + parentalcontrol + "]";
     }
 }

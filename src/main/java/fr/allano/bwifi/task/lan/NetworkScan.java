@@ -12,10 +12,10 @@ import fr.allano.bwifi.task.RequestTask;
 public class NetworkScan extends RequestTask {
 
     /**
-     * The path keeps ":id" as written in this class and ends with an open btoken= parameter. Both
-     * a session and a Bbox token are required.
+     * The scan is asked of the hosts list; the path ends with an open btoken= parameter. Both a
+     * session and a Bbox token are required.
      */
-    private final static String ACTION = "v1/hosts/:id?btoken=";
+    private final static String ACTION = "v1/hosts?btoken=";
     private final static String METHOD = "POST";
 
     private final static Boolean IS_SESSION_REQUIRED = true;

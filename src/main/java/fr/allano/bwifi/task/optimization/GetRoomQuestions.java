@@ -11,6 +11,7 @@ import fr.allano.bwifi.model.ExceptionObj;
 import fr.allano.bwifi.model.optimization.RoomQuestions;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -45,6 +46,12 @@ public class GetRoomQuestions extends AsyncTask<Void, Boolean, RoomQuestions> {
 
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return result;

@@ -1,6 +1,7 @@
 package fr.allano.bwifi.task.profile;
 
 import android.content.Context;
+import android.net.Uri;
 
 import fr.allano.bwifi.interfaces.OnResultListener;
 import fr.allano.bwifi.task.RequestTask;
@@ -20,11 +21,10 @@ public class SetCustomerBytelAccount extends RequestTask {
     }
 
     /**
-     * Sent as "login=<login>&password=<password>" with both values concatenated as given. Neither
-     * may contain '&' or '='.
+     * Sent as "login=<login>&password=<password>" with both values URL-encoded.
      */
     public void sendRequest(String login, String password) {
-        executeRequest(IS_SESSION_REQUIRED, IS_BBOX_TOKEN_REQUIRED, "login=" + login + "&password=" + password);
+        executeRequest(IS_SESSION_REQUIRED, IS_BBOX_TOKEN_REQUIRED, "login=" + Uri.encode(login) + "&password=" + Uri.encode(password));
     }
 
 }

@@ -26,7 +26,7 @@ public class Download extends AsyncTask<Void, Float, Boolean> {
 
     // pour l'affichage
     private final OnFileTransfertListener mListener;
-    private Boolean running = false;
+    private volatile Boolean running = false;
     /**
      * new Handler() binds to the constructing thread's Looper. Build the task on a thread that has
      * one, normally the UI thread.
@@ -164,16 +164,19 @@ public class Download extends AsyncTask<Void, Float, Boolean> {
             @Override
             public void run() {
                 try {
-                    is.close();
-                    bis.close();
+                    // is stays null when the response was not 200; the connection is released
+                    // either way.
+                    if (is != null) {
+                        is.close();
+                        bis.close();
+                    }
                     connection.disconnect();
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         };
-        // Closing may touch the network, so it runs off the UI thread. is stays null when the
-        // response was not 200, and the exception that follows is caught and printed.
+        // Closing may touch the network, so it runs off the UI thread.
         f.start();
     }
 

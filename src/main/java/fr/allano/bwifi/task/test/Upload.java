@@ -23,7 +23,7 @@ public class Upload extends AsyncTask<Void, Float, Boolean> {
 
     // pour l'affichage
     private final OnFileTransfertListener mListener;
-    private Boolean running;
+    private volatile Boolean running;
     private final Handler handler = new Handler();
     private long startTime;
     private long duration;
@@ -128,9 +128,10 @@ public class Upload extends AsyncTask<Void, Float, Boolean> {
         }
         catch(Exception e){
             e.printStackTrace();
+            // The upload was cut short: the speed measured so far is not a result.
+            return false;
         }
 
-        // Always returns true, even when an exception cut the upload short.
         return true;
     }
 
@@ -142,7 +143,8 @@ public class Upload extends AsyncTask<Void, Float, Boolean> {
     @Override
     protected void onPostExecute(Boolean errorTest) {
 
-        mListener.onComplete(speed);
+        // A failed upload is reported as 0, the speed of a failed transfer.
+        mListener.onComplete(errorTest ? speed : 0);
 
         Thread f = new Thread(){
             @Override

@@ -63,6 +63,7 @@ public class VerifyPasswordInitialize extends AsyncTask<String, Integer, Boolean
                 // Any other status gives false, and so does any IOException such as a timeout.
                 response = false;
             }
+            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             response = false;

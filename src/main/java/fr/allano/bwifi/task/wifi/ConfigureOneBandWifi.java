@@ -1,6 +1,7 @@
 package fr.allano.bwifi.task.wifi;
 
 import android.content.Context;
+import android.net.Uri;
 
 import fr.allano.bwifi.interfaces.OnResultListener;
 import fr.allano.bwifi.task.RequestTask;
@@ -45,9 +46,9 @@ public class ConfigureOneBandWifi extends RequestTask {
             ssid = ssid.replace("-5GHz", "");
         }
 
-        // Both values are joined into the body exactly as given.
+        // Both values are URL-encoded into the body.
         executeRequest(IS_SESSION_REQUIRED, IS_BBOX_TOKEN_REQUIRED,
-                "ssid=" + ssid
-                        + "&passphrase=" + passPhrase);
+                "ssid=" + Uri.encode(ssid)
+                        + "&passphrase=" + Uri.encode(passPhrase));
     }
 }
