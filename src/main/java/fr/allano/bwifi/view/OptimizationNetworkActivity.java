@@ -154,11 +154,12 @@ public class OptimizationNetworkActivity extends BaseActivity implements Optimiz
      * A test runs only when a current Wi-Fi is reported; otherwise no transfer starts.
      */
     private void startTest(final RoomNetwork room){
-        loading.setVisibility(View.VISIBLE);
         networkCountRoom.setText(String.valueOf(roomApi.getRoomCount()));
 
         final WifiResult currentWifi = WifiUtils.getCurrentWifi(this);
         if(currentWifi != null) {
+            // The loading view shows only while a transfer runs.
+            loading.setVisibility(View.VISIBLE);
             // The room's signal level is taken once, when the test starts.
             room.level = currentWifi.level;
             adapter.notifyDataSetChanged();
@@ -340,7 +341,7 @@ public class OptimizationNetworkActivity extends BaseActivity implements Optimiz
         scrollLayout.post(new Runnable() {
             @Override
             public void run() {
-                scrollLayout.scrollTo(0, scrollLayout.getBottom());
+                scrollLayout.scrollTo(0, scrollLayout.getChildAt(0).getHeight());
             }
         });
     }

@@ -210,7 +210,7 @@ public class OptimizationRoomQuestionActivity extends BaseActivity implements Op
         layoutScroll.post(new Runnable() {
             @Override
             public void run() {
-                layoutScroll.scrollTo(0, layoutScroll.getBottom());
+                layoutScroll.scrollTo(0, layoutScroll.getChildAt(0).getHeight());
             }
         });
 

@@ -111,6 +111,7 @@ public class ParentalControlDeviceListActivity extends BaseActivity implements D
         new GetParentalControlConfiguration(this, new OnGetParentalControlConfiguration() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
+                setError(exceptionObj);
             }
 
             @Override
@@ -123,14 +124,16 @@ public class ParentalControlDeviceListActivity extends BaseActivity implements D
         }).sendRequest();
     }
 
-    private void configureParentalControlPolicy(Boolean value) {
+    private void configureParentalControlPolicy(final Boolean value) {
         // Checked maps to "Forbidden" and unchecked to "Accept", mirroring how the toggle is read
         // back.
         String policy = value.booleanValue()?"Forbidden":"Accept";
         new ConfigureParentalControl(this, new OnResultListener() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
-
+                // The click already moved the toggle, so a failure turns it back to the box's policy.
+                deviceNewToggle.setChecked(!value);
+                setError(exceptionObj);
             }
 
             @Override

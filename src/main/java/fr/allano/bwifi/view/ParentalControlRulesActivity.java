@@ -131,6 +131,7 @@ public class ParentalControlRulesActivity extends ParentalControlAbstractActivit
         new GetParentalControlConfiguration(this, new OnGetParentalControlConfiguration() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
+                setError(exceptionObj);
             }
 
             @Override
@@ -179,6 +180,7 @@ public class ParentalControlRulesActivity extends ParentalControlAbstractActivit
         new GetParentalControlScheduler(this, new OnGetParentalControlScheduler() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
+                setError(exceptionObj);
             }
 
             @Override
@@ -193,7 +195,7 @@ public class ParentalControlRulesActivity extends ParentalControlAbstractActivit
         new SetParentalControlSchedulerRule(this, new OnResultListener() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
-
+                setError(exceptionObj);
             }
 
             @Override

@@ -108,6 +108,7 @@ public class ParentalControlWifiActivity extends ParentalControlAbstractActivity
         new GetWifiSchedulerConfiguration(this, new OnGetWireless() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
+                setError(exceptionObj);
             }
 
             @Override
@@ -126,6 +127,7 @@ public class ParentalControlWifiActivity extends ParentalControlAbstractActivity
         new SetWifiSchedulerRule(this, new OnResultListener() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
+                setError(exceptionObj);
             }
 
             @Override

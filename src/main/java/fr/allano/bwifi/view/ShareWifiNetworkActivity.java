@@ -65,7 +65,7 @@ public class ShareWifiNetworkActivity extends BaseActivity {
         new GetWireless(this, new OnGetWireless() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
-
+                setError(exceptionObj);
             }
 
             @Override
@@ -81,6 +81,7 @@ public class ShareWifiNetworkActivity extends BaseActivity {
                     pass.setText(mPass);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setError(null);
                 }
             }
         }).sendRequest();
@@ -89,9 +90,8 @@ public class ShareWifiNetworkActivity extends BaseActivity {
     private void sendSms() {
         // The empty recipient lets the user pick a contact in the SMS app.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", "", null));
-        // Before a successful fetch mPass is null, and the concatenation turns it into the text
-        // "null".
-        intent.putExtra("sms_body", ""+mPass);
+        // Before a successful fetch mPass is null, and the body is left empty.
+        intent.putExtra("sms_body", mPass != null ? mPass : "");
         startActivity(intent);
 
     }

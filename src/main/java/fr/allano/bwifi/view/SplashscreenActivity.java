@@ -73,6 +73,8 @@ private AnimationDrawable frameAnimation;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A launch still pending is dropped with the splash screen.
+        delayhandler.removeCallbacks(launchAppThread);
         // The null check covers the case where the activity is destroyed before onResume ever ran.
         if(frameAnimation!=null) {
         	frameAnimation.stop();

@@ -165,7 +165,7 @@ public class TestNetworkActivity extends BaseActivity {
 
 	private void testStrengthSignal() {
 		final WifiResult currentWifi = WifiUtils.getCurrentWifi(this);
-		// The stages run only when a current Wi-Fi is found. Otherwise this method does nothing.
+		// The stages run only when a current Wi-Fi is found. Otherwise the start button comes back.
 		if (currentWifi != null){
 			mCurrentintAverageLevel = currentWifi.getAverageLevel();
 			wifiInfoSelect.setName(getResources().getText(R.string.wifi_info_level).toString());
@@ -208,6 +208,9 @@ public class TestNetworkActivity extends BaseActivity {
 				}
 			});
 			signalStrengthDrawer.start(mCurrentintAverageLevel);
+		} else {
+			wifiInfoSelect.setVisibility(View.GONE);
+			startTest.setVisibility(View.VISIBLE);
 		}
 	}
 

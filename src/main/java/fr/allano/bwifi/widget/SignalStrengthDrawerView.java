@@ -89,8 +89,10 @@ public class SignalStrengthDrawerView extends View {
         // Maps a percentage onto 0..7 steps. For example, 60 gives 0.6*7 = 4.2, rounded to 4, and
         // 100 gives 7.
         final int position = Math.round(((float)value/100)*7);
-        // Cancels any running animation first so the null check below always starts a fresh timer.
+        // Cancels any running animation first so the null check below always starts a fresh timer,
+        // from the first step.
         stop();
+        progress = 0;
 
         if (mTimer == null) {
             task = new TimerTask() {
@@ -104,6 +106,8 @@ public class SignalStrengthDrawerView extends View {
                                 if (mListener != null) {
                                     mListener.onFinish();
                                 }
+                                // The view stays on the requested level.
+                                return;
                             }
                             setValue(progress);
                             progress++;

@@ -68,6 +68,16 @@ public class ParentalControlTest extends AppCase {
         return toggle;
     }
 
+    /** Without a session the box refuses the switch's change: the switch, turned off, comes back on. */
+    private void flipRefusedWithoutSession(SwitchCompat toggle) {
+        Reply logout = new Reply();
+        new DeleteSession(app, logout).sendRequest();
+        logout.await(host);
+        toggle.performClick();
+        assertFalse(toggle.isChecked());
+        await(toggle::isChecked);
+    }
+
     @Test
     public void theSwitchShowsTheBoxSettingAndSendsItsChange() {
         login(PASSWORD);
@@ -85,13 +95,7 @@ public class ParentalControlTest extends AppCase {
         await(() -> app.getString(R.string.parental_control_validate_enabled).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, boxConfig().enable);
 
-        // Without a session the box refuses: the switch is turned back.
-        Reply logout = new Reply();
-        new DeleteSession(app, logout).sendRequest();
-        logout.await(host);
-        toggle.performClick();
-        assertFalse(toggle.isChecked());
-        await(toggle::isChecked);
+        flipRefusedWithoutSession(toggle);
         assertEquals(1, boxConfig().enable);
 
         click(R.id.parental_control_desc_button);
@@ -177,6 +181,9 @@ public class ParentalControlTest extends AppCase {
 
         click(R.id.parental_device_new_toggle);
         await(() -> "Forbidden".equals(boxConfig().defaultpolicy));
+
+        flipRefusedWithoutSession(policy);
+        assertEquals("Forbidden", boxConfig().defaultpolicy);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.atinternet.tracker.Tracker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +18,7 @@ import fr.allano.bwifi.AppCase;
 import fr.allano.bwifi.R;
 import fr.allano.bwifi.adapter.recycler.DeviceRecyclerAdapter;
 import fr.allano.bwifi.start.Host;
+import fr.allano.bwifi.widget.SignalStrengthDrawerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,21 @@ public class TestNetworkActivityTest extends AppCase {
         assertTrue(host.runUntil(() -> dialog() != null, RUN));
         assertTrue(shows(R.string.download_error_desc));
         assertTrue(startShown());
+    }
+
+    @Test
+    public void theSignalDrawerStopsOnTheLevelAskedEachTime() throws Exception {
+        SignalStrengthDrawerView drawer = new SignalStrengthDrawerView(start(TestNetworkActivity.class));
+        int[] finished = {0};
+        drawer.setOnSignalStrengthListener(() -> finished[0]++);
+        Field shown = SignalStrengthDrawerView.class.getDeclaredField("value");
+        shown.setAccessible(true);
+        drawer.start(100);
+        await(() -> finished[0] == 1);
+        assertEquals(7, shown.getInt(drawer));
+        drawer.start(0);
+        await(() -> finished[0] == 2);
+        assertEquals(0, shown.getInt(drawer));
     }
 
     @Test

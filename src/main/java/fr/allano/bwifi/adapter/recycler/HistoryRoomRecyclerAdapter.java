@@ -74,11 +74,11 @@ public class HistoryRoomRecyclerAdapter extends RecyclerView.Adapter<HistoryRoom
             }
 
             viewHolder.signal.setText(WifiUtils.getAverageRssiStringLevel(mContext, data.level));
-            // Levels above -60 use tertiary and levels strictly between -75 and -60 use error;
-            // anything else, including exactly -60, uses primary.
+            // Levels above -60 use tertiary and levels from -60 down to above -75 use error;
+            // anything else uses primary.
             if (data.level > -60)
                 viewHolder.signal.setTextColor(ContextCompat.getColor(mContext, R.color.colorTertiary));
-            else if (data.level > -75 && data.level < -60)
+            else if (data.level > -75 && data.level <= -60)
                 viewHolder.signal.setTextColor(ContextCompat.getColor(mContext, R.color.colorError));
             else
                 viewHolder.signal.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));

@@ -20,7 +20,7 @@ public class ConnexionPassErrorDialog extends DialogFragment {
 
     /**
      * This field is static, so every instance shares it. The most recent newInstance call decides
-     * the context that all of them use.
+     * the context that all of them use: the application's, so that no screen is kept alive.
      */
     private static Context mContext;
 
@@ -28,7 +28,7 @@ public class ConnexionPassErrorDialog extends DialogFragment {
         //on passe le context pour plus tard pouvoir lance l'ecran
         // d'assistance mot de passe
         // si context est n'ul alors pas d'assistance mot de passe
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         ConnexionPassErrorDialog dialog = new ConnexionPassErrorDialog();
         dialog.setStyle(STYLE_NORMAL, R.style.BwifiDialogTheme);
         return dialog;
