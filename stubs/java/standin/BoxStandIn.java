@@ -352,17 +352,16 @@ public class BoxStandIn extends HttpStandIn {
                 mAccountLogin = form.get("login");
                 ok(response, null);
                 return;
-            default:
-                if (route.equals("POST v1/hosts")) {
-                    // Network scan: every active host gets a fresh lease.
-                    for (Map<String, Object> host : hosts()) {
-                        if (((Number) host.get("active")).intValue() == 1) {
-                            host.put("lease", "86400");
-                        }
+            case "POST v1/hosts":
+                // Network scan: every active host gets a fresh lease.
+                for (Map<String, Object> host : hosts()) {
+                    if (((Number) host.get("active")).intValue() == 1) {
+                        host.put("lease", "86400");
                     }
-                    ok(response, null);
-                    return;
                 }
+                ok(response, null);
+                return;
+            default:
                 error(response, 404, route, "path", "Not found");
         }
     }
