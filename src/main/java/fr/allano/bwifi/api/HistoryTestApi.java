@@ -40,7 +40,7 @@ public class HistoryTestApi {
 	private HistoryTestApi(Context context) {
 		this.context = context;
 		this.wifiId = WifiUtils.getCurrentWifiId(context);
-		this.list = this.initilaizeList();
+		this.list = this.initializeList();
 	}
 
 	private void saveList() {
@@ -49,7 +49,7 @@ public class HistoryTestApi {
 		String sharedPrefName = context.getString(R.string.pref_history_file) + wifiId;
 		SharedPreferences sharedPref = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		// The value is list.toString(), which initilaizeList parses as a JSON array of
+		// The value is list.toString(), which initializeList parses as a JSON array of
 		// TestRoomNetwork. That toString must produce such JSON.
 		editor.putString(context.getString(R.string.pref_history_key), list.toString());
 		LogApi.i("DEBUG", "saveList : " + list.toString());
@@ -108,13 +108,13 @@ public class HistoryTestApi {
 		return list;
 	}
 
-	private ArrayList<TestRoomNetwork> initilaizeList() {
+	private ArrayList<TestRoomNetwork> initializeList() {
 		ArrayList<TestRoomNetwork> list;
 		try {
 			String sharedPrefName = context.getString(R.string.pref_history_file) + wifiId;
 			SharedPreferences sharedPref = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 			String testSharePref = sharedPref.getString(context.getString(R.string.pref_history_key), "");
-			LogApi.i("DEBUG", "initilaizeList : " + testSharePref);
+			LogApi.i("DEBUG", "initializeList : " + testSharePref);
 			Gson gson = new Gson();
 			TestRoomNetwork[] items = gson.fromJson(testSharePref, TestRoomNetwork[].class);
 			// Any exception while reading or parsing falls back to an empty list.

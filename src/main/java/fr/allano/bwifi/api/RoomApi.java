@@ -38,7 +38,7 @@ public class RoomApi {
 	private RoomApi(Context context) {
 		this.context = context;
 		this.wifiId = WifiUtils.getCurrentWifiId(context);
-		this.list = this.initilaizeList();
+		this.list = this.initializeList();
 		LogApi.i("DEBUG", "LIST : " + this.list);
 	}
 
@@ -48,7 +48,7 @@ public class RoomApi {
 		String sharedPrefName = this.context.getString(R.string.pref_rooms_file) + this.wifiId;
 		SharedPreferences sharedPref = this.context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		// The value is list.toString(), which initilaizeList parses as a JSON array of
+		// The value is list.toString(), which initializeList parses as a JSON array of
 		// RoomNetwork.
 		editor.putString(this.context.getString(R.string.pref_rooms_key), this.list.toString());
 		editor.apply();
@@ -89,7 +89,7 @@ public class RoomApi {
 		return list;
 	}
 
-	private ArrayList<RoomNetwork> initilaizeList() {
+	private ArrayList<RoomNetwork> initializeList() {
 		ArrayList<RoomNetwork> list;
 		try {
 			String sharedPrefName = this.context.getString(R.string.pref_rooms_file) + this.wifiId;

@@ -123,8 +123,8 @@ public class User {
         return PROVIDER_NAME.equals(BBOX);
     }
 
-    public static void setBboxApi(Boolean pAnwser) {
-        IS_BBOX_API = pAnwser;
+    public static void setBboxApi(Boolean pAnswer) {
+        IS_BBOX_API = pAnswer;
     }
 
     public static Boolean isBboxApi() {

@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity implements Observer {
     /**
      * The SSID is recorded before the asynchronous chain starts, so a resume on the same network
      * does not start it twice. Chain: isBBoxNetwork, then isBBoxNetworkApi, then either
-     * vrifyPasswordInitialize with a session step and home, or GetProvider and network selection.
+     * verifyPasswordInitialize with a session step and home, or GetProvider and network selection.
      */
     protected void isBBoxNetwork() {
         LogApi.i("DEBUG", "isBBoxNetwork");
@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity implements Observer {
             public void onResult(final Boolean value) {
                 LogApi.i("DEBUG", "isBBoxNetworkApi onResult : " + value);
                 if (isBboxNetwork) {
-                    vrifyPasswordInitialize();
+                    verifyPasswordInitialize();
                 }else {
                     GetProvider();
                 }
@@ -201,14 +201,14 @@ public class BaseActivity extends AppCompatActivity implements Observer {
      * The flag is stored before branching. A connected user gets the session extended; otherwise
      * the stored session is emptied and a new one is requested.
      */
-    private void vrifyPasswordInitialize() {
-        LogApi.i("DEBUG", "vrifyPasswordInitialize");
+    private void verifyPasswordInitialize() {
+        LogApi.i("DEBUG", "verifyPasswordInitialize");
         new VerifyPasswordInitialize(BaseActivity.this, new IDefaultListener() {
             @Override
             public void onResult(final Boolean result) {
-                LogApi.i("DEBUG", "vrifyPasswordInitialize result : "+result);
+                LogApi.i("DEBUG", "verifyPasswordInitialize result : "+result);
                 WifiUtils.setBBoxPasswordInit(result);
-                LogApi.i("DEBUG", "vrifyPasswordInitialize User.isConnected(BaseActivity.this) : "+User.isConnected(BaseActivity.this));
+                LogApi.i("DEBUG", "verifyPasswordInitialize User.isConnected(BaseActivity.this) : "+User.isConnected(BaseActivity.this));
                 if(User.isConnected(BaseActivity.this)){
                     extendSession();
                 }else{

@@ -22,7 +22,7 @@ import fr.allano.bwifi.widget.ClearableEditText;
  */
 public class ConnexionFormActivity extends BaseActivity {
 
-    private static final String ERROR_ROOM_ID = "error_dialog";
+    private static final String ERROR_DIALOG_ID = "error_dialog";
     public static final String TITLE = "title";
 
     private int mTitle;
@@ -101,10 +101,10 @@ public class ConnexionFormActivity extends BaseActivity {
                         int retry = (Integer.parseInt(retryAfter)/120)+2;
                         passError.setText(getString(R.string.api_too_many_request_error,String.valueOf(retry), retryAfter));
                     }else{
-                        // Errors other than 429 open the error dialog, tagged ERROR_ROOM_ID.
+                        // Errors other than 429 open the error dialog, tagged ERROR_DIALOG_ID.
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ConnexionPassErrorDialog errorDialog = ConnexionPassErrorDialog.newInstance(ConnexionFormActivity.this);
-                        errorDialog.show(ft, ERROR_ROOM_ID);
+                        errorDialog.show(ft, ERROR_DIALOG_ID);
                     }
                     passError.setVisibility(View.VISIBLE);
                     valid.setEnabled(true);

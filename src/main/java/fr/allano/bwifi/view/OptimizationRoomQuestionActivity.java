@@ -221,8 +221,8 @@ public class OptimizationRoomQuestionActivity extends BaseActivity implements Op
         adapter.addItem(question);
     }
     @Override
-    public void onShowHideAdvice(RecyclerView.ViewHolder viewHolder, int listName) {
-        RoomQuestions.Question data = adapter.getItem(listName);
+    public void onShowHideAdvice(RecyclerView.ViewHolder viewHolder, int position) {
+        RoomQuestions.Question data = adapter.getItem(position);
         // Toggles only the advice panel; the answer is kept.
         data.enabledAdvice = !data.enabledAdvice;
         adapter.notifyDataSetChanged();

@@ -89,8 +89,8 @@ public abstract class ParentalControlAbstractActivity extends BaseActivity imple
     }
 
     @Override
-    public void onDeleteRule(RecyclerView.ViewHolder viewHolder, int listName) {
-        final  ParentalControlRule data = ruleAdapter.getItem(listName);
+    public void onDeleteRule(RecyclerView.ViewHolder viewHolder, int position) {
+        final  ParentalControlRule data = ruleAdapter.getItem(position);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(R.string.parental_control_delete_rule_title);
@@ -117,8 +117,8 @@ public abstract class ParentalControlAbstractActivity extends BaseActivity imple
     }
 
     @Override
-    public void onValidateRule(RecyclerView.ViewHolder viewHolder, int listName) {
-        final  ParentalControlRule data = ruleAdapter.getItem(listName);
+    public void onValidateRule(RecyclerView.ViewHolder viewHolder, int position) {
+        final  ParentalControlRule data = ruleAdapter.getItem(position);
         setSchedulerRule(1, data);
     }
     @Override

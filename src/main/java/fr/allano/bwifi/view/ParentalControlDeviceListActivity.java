@@ -90,7 +90,7 @@ public class ParentalControlDeviceListActivity extends BaseActivity implements D
         }).sendRequest();
     }
 
-    private void addorRemoveDeviceParentalControl(final Device data, final int enabled) {
+    private void addOrRemoveDeviceParentalControl(final Device data, final int enabled) {
         new AddDeviceParentalControl(this, new OnResultListener() {
             @Override
             public void onError(ExceptionObj exceptionObj) {
@@ -158,10 +158,10 @@ public class ParentalControlDeviceListActivity extends BaseActivity implements D
     private void setEnableDeviceParentalControl(Device data) {
         // Only 0 counts as off and is sent as 1. Any other value is treated as on and sent as 0.
         if (data.parentalcontrol.enable == 0){
-            addorRemoveDeviceParentalControl(data, 1);
+            addOrRemoveDeviceParentalControl(data, 1);
         }
         else{
-        addorRemoveDeviceParentalControl(data, 0);
+        addOrRemoveDeviceParentalControl(data, 0);
         }
     }
 }

@@ -23,8 +23,8 @@ public class ParentalControlHomeActivity extends BaseActivity {
         }
 
         // The id must match the layout resource spelling exactly.
-        LinearLayout parentalContrrol = findViewById(R.id.network_customize_parental_contrrol);
-        parentalContrrol.setOnClickListener(new View.OnClickListener() {
+        LinearLayout parentalControl = findViewById(R.id.network_customize_parental_contrrol);
+        parentalControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goParentalControlDevice();

@@ -47,7 +47,7 @@ public class TestNetworkActivity extends BaseActivity {
 	private Button startTest;
 	private AsyncTask<Void, Float, Boolean> testTask;
 	private LinearLayout resultLayout;
-	private int mCurrentintAverageLevel;
+	private int mCurrentAverageLevel;
 	private WifiInfoView wifiInfoLevel, wifiInfoDownflow, wifiInfoFlowAmount, wifiInfoSelect;
 	private Boolean testFailed = false;
     private long launchTime;
@@ -167,11 +167,11 @@ public class TestNetworkActivity extends BaseActivity {
 		final WifiResult currentWifi = WifiUtils.getCurrentWifi(this);
 		// The stages run only when a current Wi-Fi is found. Otherwise the start button comes back.
 		if (currentWifi != null){
-			mCurrentintAverageLevel = currentWifi.getAverageLevel();
+			mCurrentAverageLevel = currentWifi.getAverageLevel();
 			wifiInfoSelect.setName(getResources().getText(R.string.wifi_info_level).toString());
 			// The icon is looked up by name from the level. For example, level 75 resolves to
 			// mipmap "ic_wifi_75_blue_accueil". The result is 0 if no such resource exists.
-			final int iconId = this.getResources().getIdentifier("ic_wifi_" + mCurrentintAverageLevel + "_blue_accueil", "mipmap", getPackageName());
+			final int iconId = this.getResources().getIdentifier("ic_wifi_" + mCurrentAverageLevel + "_blue_accueil", "mipmap", getPackageName());
 			wifiInfoSelect.setPict(iconId);
 			wifiInfoSelect.setValue(currentWifi.getAverageStringLevel(this));
 
@@ -186,10 +186,10 @@ public class TestNetworkActivity extends BaseActivity {
 					// Level 100 gets the tertiary colour and no optimize hint. Level 75 gets the
 					// error colour. Every other level gets the primary colour, and both of those
 					// are flagged for optimization.
-					if (mCurrentintAverageLevel == 100) {
+					if (mCurrentAverageLevel == 100) {
 						color = ContextCompat.getColor(TestNetworkActivity.this, R.color.colorTertiary);
 						wifiInfoLevel.setOptimize(false);
-					}else if (mCurrentintAverageLevel == 75) {
+					}else if (mCurrentAverageLevel == 75) {
 						color = ContextCompat.getColor(TestNetworkActivity.this, R.color.colorError);
 						wifiInfoLevel.setOptimize(true);
 					}else {
@@ -207,7 +207,7 @@ public class TestNetworkActivity extends BaseActivity {
 					testDownload();
 				}
 			});
-			signalStrengthDrawer.start(mCurrentintAverageLevel);
+			signalStrengthDrawer.start(mCurrentAverageLevel);
 		} else {
 			wifiInfoSelect.setVisibility(View.GONE);
 			startTest.setVisibility(View.VISIBLE);
@@ -346,9 +346,9 @@ public class TestNetworkActivity extends BaseActivity {
 		startTest.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.VISIBLE);
 
-		if (mCurrentintAverageLevel == 100)
+		if (mCurrentAverageLevel == 100)
 			description.setText(R.string.test_network_desc_high_100);
-		else if (mCurrentintAverageLevel == 75)
+		else if (mCurrentAverageLevel == 75)
 			description.setText(R.string.test_network_desc_high_75);
 		else
 			description.setText(R.string.test_network_desc_high_75);

@@ -33,9 +33,9 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
         indicator = (ViewpagerIndicator)findViewById(R.id.viewPager_indicator);
 
         ViewPager mViewPager = (ViewPager)findViewById(R.id.viewPager);
-        MyFragmentPagerAdapter mMyFragmentPagerAdapter
-                = new MyFragmentPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mMyFragmentPagerAdapter);
+        TutorialPagerAdapter mTutorialPagerAdapter
+                = new TutorialPagerAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(mTutorialPagerAdapter);
         // A limit of NUMBER_OF_PAGES on each side keeps all four fragments alive while paging.
         mViewPager.setOffscreenPageLimit(NUMBER_OF_PAGES);
         mViewPager.addOnPageChangeListener(this);
@@ -73,9 +73,9 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
     public void onPageScrollStateChanged(int state) {
     }
 
-    private static class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
+    private static class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
-        public MyFragmentPagerAdapter(FragmentManager fm){
+        public TutorialPagerAdapter(FragmentManager fm){
             super(fm);
         }
 

@@ -134,7 +134,7 @@ public class FlowGaugeDrawerView extends View {
             if(isFinish==true) {
                 mCurrentAngle = getFinishAngle();
             } else {
-                mCurrentAngle = getFlowRadius();
+                mCurrentAngle = getFlowAngle();
             }
             //background
             canvas.drawBitmap(bg, 0,0 , null);
@@ -232,7 +232,7 @@ public class FlowGaugeDrawerView extends View {
      * 142.3°. The 244° cap, the full span, is reached near a flow of 100. Zero or negative flow
      * gives 0.
      */
-    private float getFlowRadius(){
+    private float getFlowAngle(){
         float finalValue = 0;
         if (flowValue > 0 && flowValue < 2) {
             finalValue = flowValue * 30.5f;

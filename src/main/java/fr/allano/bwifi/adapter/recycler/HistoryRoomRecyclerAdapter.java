@@ -66,8 +66,8 @@ public class HistoryRoomRecyclerAdapter extends RecyclerView.Adapter<HistoryRoom
             try {
                 // The French locale gives the date, a newline, then for example "à 14h07". On
                 // failure the date view keeps its earlier text.
-                String path = "dd/MM/yyyy" + '\n' + "à HH'h'mm";
-                SimpleDateFormat sdf = new SimpleDateFormat(path, Locale.FRANCE);
+                String pattern = "dd/MM/yyyy" + '\n' + "à HH'h'mm";
+                SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.FRANCE);
                 Date netDate = new Date(timestamp);
                 viewHolder.date.setText(sdf.format(netDate));
             } catch (Exception ignored) {

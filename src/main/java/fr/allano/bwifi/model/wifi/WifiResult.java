@@ -18,7 +18,7 @@ public class WifiResult {
      */
     public WifiResult(ScanResult scanResult) {
         if (scanResult != null) {
-            this.SSID = setSSID(scanResult.SSID);
+            this.SSID = unquoteSSID(scanResult.SSID);
             this.BSSID = scanResult.BSSID;
             this.capabilities = scanResult.capabilities;
             this.level = scanResult.level;
@@ -26,7 +26,7 @@ public class WifiResult {
     }
 
     public WifiResult(String SSID, String BSSID, String capabilities, int level, String macadress) {
-        this.SSID = setSSID(SSID);
+        this.SSID = unquoteSSID(SSID);
         this.BSSID = BSSID;
         this.capabilities = capabilities;
         this.level = level;
@@ -37,7 +37,7 @@ public class WifiResult {
      * Strips one leading and one trailing double quote. For example, "\"Home\"" becomes "Home".
      * Null becomes "".
      */
-    private String setSSID(String SSID) {
+    private String unquoteSSID(String SSID) {
         return (SSID != null) ? SSID.replaceAll("^\"|\"$", "") : "";
     }
 

@@ -154,7 +154,7 @@ public class Download extends AsyncTask<Void, Float, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean errorTest) {
+    protected void onPostExecute(Boolean success) {
 
         // Reports the last speed computed by the display runnable, whatever the result.
         mListener.onComplete(speed);

@@ -88,11 +88,11 @@ public class Upload extends AsyncTask<Void, Float, Boolean> {
                     duration = System.currentTimeMillis()-startTime;
                     // written counts bytes handed to the stream, so it can include up to one chunk
                     // not yet sent.
-                    float downloadedMoSize = written/(1000f*1000f);
+                    float uploadedMoSize = written/(1000f*1000f);
 
                     // This is the same formula as Download. For example, 2,500,000 bytes after
                     // 1000 ms gives 2.5*8 = 20 Mbit/s.
-                    speed = downloadedMoSize*8/duration*(1000.0f);
+                    speed = uploadedMoSize*8/duration*(1000.0f);
                     speed = (float) Math.round(speed * 100) / 100;
 
                     publishProgress(speed);
@@ -141,10 +141,10 @@ public class Upload extends AsyncTask<Void, Float, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean errorTest) {
+    protected void onPostExecute(Boolean success) {
 
         // A failed upload is reported as 0, the speed of a failed transfer.
-        mListener.onComplete(errorTest ? speed : 0);
+        mListener.onComplete(success ? speed : 0);
 
         Thread f = new Thread(){
             @Override
