@@ -33,7 +33,7 @@ public class BboxNetworkApiTask extends AsyncTask<Void, Boolean, Boolean> {
             connection.setReadTimeout(2000);
             connection.setRequestMethod("GET");
             int responseCode = connection.getResponseCode();
-            result = (responseCode == 200);
+            result = (responseCode == HttpURLConnection.HTTP_OK);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

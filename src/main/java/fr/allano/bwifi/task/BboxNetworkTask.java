@@ -33,7 +33,7 @@ public class BboxNetworkTask extends AsyncTask<Void, Boolean, Boolean> {
         // Reachable if either the local host name resolves or the box's address answers. The
         // provider name is written only when the result is true.
         try {
-            address = InetAddress.getByName("gestionbbox.lan");
+            address = InetAddress.getByName(Constants.LAN_ADDRESS_BBOX);
         } catch (UnknownHostException e) {
         }
 

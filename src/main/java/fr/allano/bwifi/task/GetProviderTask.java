@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import fr.allano.bwifi.data.User;
 import fr.allano.bwifi.interfaces.OnProviderListener;
+import fr.allano.bwifi.utils.Constants;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -26,19 +27,19 @@ public class GetProviderTask extends AsyncTask<Void, Boolean, String> {
         // Host names are tried in order, each only if the previous one fails to resolve. The first
         // that resolves sets the provider in User.
         try {
-            InetAddress addressbbox = InetAddress.getByName("gestionbbox.lan");
-            User.setProviderName("Bouygues Telecom");
-            result = "Bouygues Telecom";
+            InetAddress.getByName(Constants.LAN_ADDRESS_BBOX);
+            User.setProviderName(User.BBOX);
+            result = User.BBOX;
         } catch (UnknownHostException e) {
             try {
-                InetAddress addressorange = InetAddress.getByName("livebox");
-                User.setProviderName("Orange");
-                result = "Orange";
+                InetAddress.getByName(Constants.LAN_ADDRESS_ORANGE);
+                User.setProviderName(User.LIVEBOX);
+                result = User.LIVEBOX;
             } catch (UnknownHostException e1) {
                 try {
-                    InetAddress addressfree = InetAddress.getByName("mafreebox.freebox.fr");
-                    User.setProviderName("Free");
-                    result = "Free";
+                    InetAddress.getByName(Constants.LAN_ADDRESS_FREE);
+                    User.setProviderName(User.FREEBOX);
+                    result = User.FREEBOX;
                 } catch (UnknownHostException e2) {
                     // An empty string means no known provider. User's provider name is left as it
                     // was.

@@ -224,7 +224,7 @@ public class WifiUtils {
         } else if (level > -75 && level <= -60) {
             return RSSI_AVERAGE_MEDIUM;
         } else {
-            return 50;
+            return RSSI_AVERAGE_LOW;
         }
     }
 

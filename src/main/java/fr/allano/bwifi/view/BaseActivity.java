@@ -255,7 +255,7 @@ public class BaseActivity extends AppCompatActivity implements Observer {
         LogApi.i("DEBUG", "createSession User.getEntryPass(BaseActivity.this) : "+User.getEntryPass(BaseActivity.this));
         LogApi.i("DEBUG", "createSession User.PASS : password");
 
-        String[] pass = SecureStorage.GetItem(User.getEntryPass(this), User.SECRET, "password");
+        String[] pass = SecureStorage.GetItem(User.getEntryPass(this), User.SECRET, User.PASS);
         if(pass == null || pass[1] == null || pass[1].equals("")) {
             goHome();
         } else {

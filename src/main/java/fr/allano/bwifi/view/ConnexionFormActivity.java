@@ -94,8 +94,8 @@ public class ConnexionFormActivity extends BaseActivity {
                     // Track
                     XitiUtils.sendPage(ConnexionFormActivity.this, R.string.xiti_authentification_ko);
 
-                    if(e.code == 429){
-                        String retryAfter = e.headers.get("Retry-After").get(0);
+                    if(e.code == ExceptionObj.BLOCKED){
+                        String retryAfter = e.headers.get(ExceptionObj.HEADER_RETRY).get(0);
                         // Integer division, then plus 2: Retry-After "600" gives 600/120 = 5, then
                         // 7; "90" gives 0, then 2. Both numbers go into the message.
                         int retry = (Integer.parseInt(retryAfter)/120)+2;

@@ -119,7 +119,7 @@ public class ParentalControlDeviceListActivity extends BaseActivity implements D
                 deviceNewToggle.setEnabled(true);
                 // Only "Forbidden" shows as checked. Any other policy string leaves the toggle
                 // off.
-                deviceNewToggle.setChecked(result.defaultpolicy.equals("Forbidden"));
+                deviceNewToggle.setChecked(result.defaultpolicy.equals(ParentalControlConfig.POLICY_FORBIDDEN));
             }
         }).sendRequest();
     }
@@ -127,7 +127,7 @@ public class ParentalControlDeviceListActivity extends BaseActivity implements D
     private void configureParentalControlPolicy(final Boolean value) {
         // Checked maps to "Forbidden" and unchecked to "Accept", mirroring how the toggle is read
         // back.
-        String policy = value.booleanValue()?"Forbidden":"Accept";
+        String policy = value.booleanValue()?ParentalControlConfig.POLICY_FORBIDDEN:ParentalControlConfig.POLICY_ACCEPT;
         new ConfigureParentalControl(this, new OnResultListener() {
             @Override
             public void onError(ExceptionObj exceptionObj) {

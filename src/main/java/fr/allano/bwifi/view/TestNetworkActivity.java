@@ -29,6 +29,7 @@ import fr.allano.bwifi.model.wifi.WifiResult;
 import fr.allano.bwifi.task.lan.GetAllConnectedDevices;
 import fr.allano.bwifi.task.test.Download;
 import fr.allano.bwifi.task.test.Upload;
+import fr.allano.bwifi.utils.Constants;
 import fr.allano.bwifi.utils.WifiUtils;
 import fr.allano.bwifi.utils.XitiUtils;
 import fr.allano.bwifi.widget.FlowGaugeDrawerView;
@@ -72,7 +73,7 @@ public class TestNetworkActivity extends BaseActivity {
 		refreshThread = new Runnable() {
 			public void run() {
 				getAllConnectedDevices();
-				refreshhandler.postDelayed(refreshThread, 3000);
+				refreshhandler.postDelayed(refreshThread, TIME_TO_REFRESH);
 			}
 		};
 
@@ -186,10 +187,10 @@ public class TestNetworkActivity extends BaseActivity {
 					// Level 100 gets the tertiary colour and no optimize hint. Level 75 gets the
 					// error colour. Every other level gets the primary colour, and both of those
 					// are flagged for optimization.
-					if (mCurrentAverageLevel == 100) {
+					if (mCurrentAverageLevel == WifiUtils.RSSI_AVERAGE_HIGH) {
 						color = ContextCompat.getColor(TestNetworkActivity.this, R.color.colorTertiary);
 						wifiInfoLevel.setOptimize(false);
-					}else if (mCurrentAverageLevel == 75) {
+					}else if (mCurrentAverageLevel == WifiUtils.RSSI_AVERAGE_MEDIUM) {
 						color = ContextCompat.getColor(TestNetworkActivity.this, R.color.colorError);
 						wifiInfoLevel.setOptimize(true);
 					}else {
@@ -346,9 +347,9 @@ public class TestNetworkActivity extends BaseActivity {
 		startTest.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.VISIBLE);
 
-		if (mCurrentAverageLevel == 100)
+		if (mCurrentAverageLevel == WifiUtils.RSSI_AVERAGE_HIGH)
 			description.setText(R.string.test_network_desc_high_100);
-		else if (mCurrentAverageLevel == 75)
+		else if (mCurrentAverageLevel == WifiUtils.RSSI_AVERAGE_MEDIUM)
 			description.setText(R.string.test_network_desc_high_75);
 		else
 			description.setText(R.string.test_network_desc_high_75);
@@ -382,12 +383,12 @@ public class TestNetworkActivity extends BaseActivity {
 	private void gotoMoreTips() {
 		XitiUtils.sendTouch(this, R.string.xiti_redir_ecm);
 		// Opens the other app if it is installed. Otherwise it opens the app's Play Store page.
-		if (WifiUtils.isPackageInstalled("fr.allano.ecm.android", this)) {
-			Intent intent = getPackageManager().getLaunchIntentForPackage("fr.allano.ecm.android");
+		if (WifiUtils.isPackageInstalled(Constants.ECM_PACKAGENAME, this)) {
+			Intent intent = getPackageManager().getLaunchIntentForPackage(Constants.ECM_PACKAGENAME);
 			startActivity(intent);
 		}
 		else
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=fr.allano.ecm.android&hl=fr")));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URL_APP_ECM)));
 	}
 
 	private void getAllConnectedDevices(){

@@ -241,7 +241,7 @@ public class FlowGaugeDrawerView extends View {
         } else if (flowValue >= 10 && flowValue < 25) {
             finalValue = 101.66f + flowValue * 2.033f;
         } else if (flowValue >= 25) {
-            finalValue = Math.min(244, 120.6666f + flowValue* 1.2333f);
+            finalValue = Math.min(DIST_ANGLE, 120.6666f + flowValue* 1.2333f);
         }
         return finalValue;
     }

@@ -2,6 +2,7 @@ package fr.allano.bwifi.adapter.holder;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,10 +17,10 @@ public class AdviceHolder extends RecyclerView.ViewHolder {
         super(itemView);
         pict = (ImageView) itemView.findViewById(R.id.advice_pict);
         desc = (TextView) itemView.findViewById(R.id.advice_desc);
-        // Link movement makes tapped links in the description respond. Mask 1 is Linkify.WEB_URLS,
-        // so only web addresses become links.
+        // Link movement makes tapped links in the description respond. Only web addresses become
+        // links.
         desc.setMovementMethod(LinkMovementMethod.getInstance());
-        desc.setAutoLinkMask(1);
+        desc.setAutoLinkMask(Linkify.WEB_URLS);
     }
 
 }

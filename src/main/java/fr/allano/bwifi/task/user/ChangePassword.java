@@ -59,12 +59,12 @@ public class ChangePassword extends RequestTask {
 
         if (isSetCookie) {
             // Store the password in the secure storage
-            final String[] entry = SecureStorage.CreateEntry("MDExOrA6Vih1OVXrSdL4EV==", "bboxpass", toString());
+            final String[] entry = SecureStorage.CreateEntry(User.SECRET, User.OWNER, toString());
             // The password is stored only when an entry id came back. The id is saved on the user
             // before the item is written under it.
             if (entry != null && entry[1] != null) {
                 User.setEntryPass(mContext, Long.parseLong(entry[1]));
-                SecureStorage.SetItem(Long.parseLong(entry[1]), "MDExOrA6Vih1OVXrSdL4EV==", 0, "password", mPassword, 0);
+                SecureStorage.SetItem(Long.parseLong(entry[1]), User.SECRET, 0, User.PASS, mPassword, 0);
             }
         }
         // Returns null when no session cookie was set.

@@ -78,12 +78,12 @@ public class CreateSession extends RequestTask {
         Boolean isSetCookie = setCookieSession(urlConnection);
         if (isSetCookie) {
             // Store the password in the secure storage
-            final String[] entry = SecureStorage.CreateEntry("MDExOrA6Vih1OVXrSdL4EV==", "bboxpass", toString());
+            final String[] entry = SecureStorage.CreateEntry(User.SECRET, User.OWNER, toString());
             // entry[1] must parse as a long. It is stored on the user first and then used as the
             // key for the password item.
             if (entry != null && entry[1] != null) {
                 User.setEntryPass(mContext, Long.parseLong(entry[1]));
-                SecureStorage.SetItem(Long.parseLong(entry[1]), "MDExOrA6Vih1OVXrSdL4EV==", 0, "password", mPassword, 0);
+                SecureStorage.SetItem(Long.parseLong(entry[1]), User.SECRET, 0, User.PASS, mPassword, 0);
             }
             return new Response();
         } else {

@@ -58,7 +58,7 @@ public class VerifyPasswordInitialize extends AsyncTask<String, Integer, Boolean
             } else if (status == TEMPORARY_REDIRECT) {
                 // A 307 counts as success unless it points to "/installation.html", which means
                 // the Bbox is still in its installation flow.
-                response = !(urlConnection.getHeaderField("Location").equals("/installation.html"));
+                response = !(urlConnection.getHeaderField("Location").equals(Constants.URL_REDIRECT_FIRST_INSTALL));
             } else {
                 // Any other status gives false, and so does any IOException such as a timeout.
                 response = false;
