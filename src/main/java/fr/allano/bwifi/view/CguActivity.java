@@ -22,7 +22,7 @@ public class CguActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.cgu_title);
         }
 
-        final Button acceptCgu = (Button) findViewById(R.id.accept_cgu_button);
+        final Button acceptCgu = findViewById(R.id.accept_cgu_button);
         acceptCgu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

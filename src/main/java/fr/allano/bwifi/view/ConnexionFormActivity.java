@@ -46,9 +46,9 @@ public class ConnexionFormActivity extends BaseActivity {
         // Track
         XitiUtils.sendPage(ConnexionFormActivity.this, R.string.xiti_authentification);
             
-        bboxPass = (ClearableEditText) findViewById(R.id.bbox_pass_input);
-        passError = (TextView) findViewById(R.id.wifi_pass_error);
-        valid = (ButtonLoaderView) findViewById(R.id.connexion_valid_button);
+        bboxPass = findViewById(R.id.bbox_pass_input);
+        passError = findViewById(R.id.wifi_pass_error);
+        valid = findViewById(R.id.connexion_valid_button);
         valid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class ConnexionFormActivity extends BaseActivity {
             }
         });
 
-        Button forgotten = (Button) findViewById(R.id.forgotten_password_button);
+        Button forgotten = findViewById(R.id.forgotten_password_button);
         forgotten.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class ConnexionFormActivity extends BaseActivity {
             }
         });
 
-        Button passHelp = (Button) findViewById(R.id.pass_help_button);
+        Button passHelp = findViewById(R.id.pass_help_button);
         passHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class ConnexionHelpActivity extends BaseActivity {
         // Track
         XitiUtils.sendPage(ConnexionHelpActivity.this, R.string.xiti_authentification_help);
 
-        Button createBboxPass = (Button) findViewById(R.id.create_bbox_pass_button);
+        Button createBboxPass = findViewById(R.id.create_bbox_pass_button);
         createBboxPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class ConnexionHelpActivity extends BaseActivity {
             }
         });
 
-        Button loginBboxPass = (Button) findViewById(R.id.login_bbox_pass_button);
+        Button loginBboxPass = findViewById(R.id.login_bbox_pass_button);
         loginBboxPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ConnexionHelpActivity extends BaseActivity {
         });
 
         // Texte 2 au format HTML
-        TextView desc = (TextView) findViewById(R.id.connexion_home_desc2);
+        TextView desc = findViewById(R.id.connexion_home_desc2);
         // The resource string contains HTML markup, which is rendered rather than shown as raw
         // text.
         desc.setText(Html.fromHtml(getResources().getString(R.string.connexion_home_desc2)));

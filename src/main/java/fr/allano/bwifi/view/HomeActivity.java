@@ -32,7 +32,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
 
-        Button testNetwork = (Button) findViewById(R.id.home_test_network_button);
+        Button testNetwork = findViewById(R.id.home_test_network_button);
         testNetwork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        Button optimization = (Button) findViewById(R.id.home_optimization_button);
+        Button optimization = findViewById(R.id.home_optimization_button);
         optimization.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        Button parentalControl = (Button) findViewById(R.id.home_parental_control_button);
+        Button parentalControl = findViewById(R.id.home_parental_control_button);
         parentalControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        Button shareWifi = (Button) findViewById(R.id.home_share_wifi_button);
+        Button shareWifi = findViewById(R.id.home_share_wifi_button);
         shareWifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,15 +57,15 @@ public class LostPasswordActivity extends BaseActivity {
         startLayout = findViewById(R.id.lost_password_start_layout);
         verifyLayout = findViewById(R.id.lost_password_verify_layout);
         newLayout = findViewById(R.id.lost_password_new_layout);
-        startText = (TextView) findViewById(R.id.lost_password_start_text);
-        method = (TextView) findViewById(R.id.lost_password_method);
-        countdown = (CountdownDrawerView) findViewById(R.id.lost_password_countdown);
-        pincode = (ClearableEditText) findViewById(R.id.lost_password_pincode_input);
-        newPassword = (ClearableEditText) findViewById(R.id.lost_password_new_input);
-        securityLevel = (SecurityLevelView) findViewById(R.id.lost_password_security);
-        save = (ButtonLoaderView) findViewById(R.id.lost_password_new_button);
+        startText = findViewById(R.id.lost_password_start_text);
+        method = findViewById(R.id.lost_password_method);
+        countdown = findViewById(R.id.lost_password_countdown);
+        pincode = findViewById(R.id.lost_password_pincode_input);
+        newPassword = findViewById(R.id.lost_password_new_input);
+        securityLevel = findViewById(R.id.lost_password_security);
+        save = findViewById(R.id.lost_password_new_button);
 
-        start = (Button) findViewById(R.id.lost_password_start_button);
+        start = findViewById(R.id.lost_password_start_button);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class LostPasswordActivity extends BaseActivity {
             }
         });
 
-        Button validPincode = (Button) findViewById(R.id.lost_password_pincode_button);
+        Button validPincode = findViewById(R.id.lost_password_pincode_button);
         validPincode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

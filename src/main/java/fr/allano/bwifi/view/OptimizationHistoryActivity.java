@@ -30,7 +30,7 @@ public class OptimizationHistoryActivity extends BaseActivity implements History
         }
 
         empty = findViewById(R.id.history_empty);
-        RecyclerView listview = (RecyclerView) findViewById(R.id.history_list);
+        RecyclerView listview = findViewById(R.id.history_list);
         listview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The rows ask to confirm a deletion in a dialog, which needs this activity as context.
         adapter = new HistoryRecyclerAdapter(this, this);

@@ -69,11 +69,11 @@ public class OptimizationNetworkActivity extends BaseActivity implements Optimiz
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         XitiUtils.sendPage(this, R.string.xiti_optimiser_wifi);
-        scrollLayout = (NestedScrollView) findViewById(R.id.optimisation_scroll);
-        TextView networkName = (TextView) findViewById(R.id.network_optimization_name);
-        networkCountRoom = (TextView) findViewById(R.id.network_optimization_test_room);
-        loading = (LinearLayout) findViewById(R.id.loading_layout);
-        listview = (RecyclerView) findViewById(R.id.network_optimization_test_list);
+        scrollLayout = findViewById(R.id.optimisation_scroll);
+        TextView networkName = findViewById(R.id.network_optimization_name);
+        networkCountRoom = findViewById(R.id.network_optimization_test_room);
+        loading = findViewById(R.id.loading_layout);
+        listview = findViewById(R.id.network_optimization_test_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Auto-measure, no fixed size and no nested scrolling let the list take its full content
         // height inside the outer NestedScrollView, which does the scrolling.
@@ -82,14 +82,14 @@ public class OptimizationNetworkActivity extends BaseActivity implements Optimiz
         listview.setHasFixedSize(false);
         listview.setNestedScrollingEnabled(false);
 
-        Button addRoom = (Button) findViewById(R.id.network_optimization_add_room_button);
+        Button addRoom = findViewById(R.id.network_optimization_add_room_button);
         addRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAddRoom();
             }
         });
-        Button history = (Button) findViewById(R.id.test_history_button);
+        Button history = findViewById(R.id.test_history_button);
         history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,8 +30,8 @@ public class OptimizationRoomAdvicesActivity extends BaseActivity {
             getSupportActionBar().setTitle(getResources().getText(R.string.network_optimization));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        TextView desc = (TextView)findViewById(R.id.optimisation_advice_desc);
-        RecyclerView listview = (RecyclerView)findViewById(R.id.advices_list);
+        TextView desc = findViewById(R.id.optimisation_advice_desc);
+        RecyclerView listview = findViewById(R.id.advices_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(true);
         listview.setLayoutManager(layoutManager);

@@ -54,15 +54,15 @@ public class OptimizationRoomQuestionActivity extends BaseActivity implements Op
             getSupportActionBar().setTitle(getResources().getText(R.string.network_optimization_room) + " " + rooms[getTypeId()]);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        layoutScroll = (NestedScrollView) findViewById(R.id.room_optimization_scroll);
-        advices = (Button) findViewById(R.id.room_optimization_advices);
+        layoutScroll = findViewById(R.id.room_optimization_scroll);
+        advices = findViewById(R.id.room_optimization_advices);
         advices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoAdvices();
             }
         });
-        RecyclerView listview = (RecyclerView) findViewById(R.id.room_optimization_list);
+        RecyclerView listview = findViewById(R.id.room_optimization_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(true);
         listview.setLayoutManager(layoutManager);

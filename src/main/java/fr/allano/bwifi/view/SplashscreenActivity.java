@@ -54,7 +54,7 @@ private AnimationDrawable frameAnimation;
 	};
 
 	private void animateLoader(){
-		ImageView img = (ImageView) findViewById(R.id.mLoaderImageView);
+		ImageView img = findViewById(R.id.mLoaderImageView);
 		img.setBackgroundResource(R.drawable.loader_animation);
 		frameAnimation = (AnimationDrawable) img.getBackground();
 		frameAnimation.start();

@@ -78,24 +78,24 @@ public class TestNetworkActivity extends BaseActivity {
 		};
 
 
-        scrollLayout = (NestedScrollView) findViewById(R.id.scroll_layout);
-        contentLayout = (ViewGroup) findViewById(R.id.content_layout);
-		resultLayout = (LinearLayout) findViewById(R.id.test_network_result_layout);
+        scrollLayout = findViewById(R.id.scroll_layout);
+        contentLayout = findViewById(R.id.content_layout);
+		resultLayout = findViewById(R.id.test_network_result_layout);
 
-        description = (TextView) findViewById(R.id.test_network_desc);
-        wifiInfoSelect = (WifiInfoView) findViewById(R.id.wifi_info_select);
+        description = findViewById(R.id.test_network_desc);
+        wifiInfoSelect = findViewById(R.id.wifi_info_select);
 
-		WifiInfoView wifiInfoNetwork = (WifiInfoView) findViewById(R.id.wifi_info_network);
-		WifiInfoView wifiInfoProvider = (WifiInfoView) findViewById(R.id.wifi_info_provider);
-		wifiInfoLevel = (WifiInfoView) findViewById(R.id.wifi_info_level);
-		wifiInfoDownflow = (WifiInfoView) findViewById(R.id.wifi_info_downflow);
-		wifiInfoFlowAmount = (WifiInfoView) findViewById(R.id.wifi_info_flow_amount);
+		WifiInfoView wifiInfoNetwork = findViewById(R.id.wifi_info_network);
+		WifiInfoView wifiInfoProvider = findViewById(R.id.wifi_info_provider);
+		wifiInfoLevel = findViewById(R.id.wifi_info_level);
+		wifiInfoDownflow = findViewById(R.id.wifi_info_downflow);
+		wifiInfoFlowAmount = findViewById(R.id.wifi_info_flow_amount);
 
         // Auto-measure, a fixed size and disabled nested scrolling let the list lay out inside the
         // NestedScrollView and scroll with the page instead of on its own.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(true);
-        RecyclerView connectedDeviceList = (RecyclerView) findViewById(R.id.connected_device_list);
+        RecyclerView connectedDeviceList = findViewById(R.id.connected_device_list);
         connectedDeviceList.setHasFixedSize(true);
         connectedDeviceList.setLayoutManager(layoutManager);
         connectedDeviceList.setNestedScrollingEnabled(false);
@@ -103,7 +103,7 @@ public class TestNetworkActivity extends BaseActivity {
 		adapter = new DeviceRecyclerAdapter(getApplicationContext(), null);
 		connectedDeviceList.setAdapter(adapter);
 
-		startTest = (Button) findViewById(R.id.test_network_start_button);
+		startTest = findViewById(R.id.test_network_start_button);
 		startTest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class TestNetworkActivity extends BaseActivity {
 			}
 		});
 
-		Button moreTips = (Button) findViewById(R.id.more_tips_button);
+		Button moreTips = findViewById(R.id.more_tips_button);
 		moreTips.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -30,9 +30,9 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorial_activity);
 
-        indicator = (ViewpagerIndicator)findViewById(R.id.viewPager_indicator);
+        indicator = findViewById(R.id.viewPager_indicator);
 
-        ViewPager mViewPager = (ViewPager)findViewById(R.id.viewPager);
+        ViewPager mViewPager = findViewById(R.id.viewPager);
         TutorialPagerAdapter mTutorialPagerAdapter
                 = new TutorialPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mTutorialPagerAdapter);
@@ -40,7 +40,7 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
         mViewPager.setOffscreenPageLimit(NUMBER_OF_PAGES);
         mViewPager.addOnPageChangeListener(this);
 
-        validateTuto = (Button) findViewById(R.id.validate_tuto);
+        validateTuto = findViewById(R.id.validate_tuto);
         validateTuto.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

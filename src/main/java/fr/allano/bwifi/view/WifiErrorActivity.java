@@ -26,7 +26,7 @@ public class WifiErrorActivity extends BaseActivity {
 			getSupportActionBar().setTitle(R.string.wifi_title);
 		}
 
-        activateWifi = (ButtonLoaderView) findViewById(R.id.activate_wifi_button);
+        activateWifi = findViewById(R.id.activate_wifi_button);
 		activateWifi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -22,7 +22,7 @@ public class WifiNoConnectionActivity extends BaseActivity {
             getSupportActionBar().setTitle(R.string.wifi_title);
         }
 
-        Button settings = (Button) findViewById(R.id.wifi_settings_button);
+        Button settings = findViewById(R.id.wifi_settings_button);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

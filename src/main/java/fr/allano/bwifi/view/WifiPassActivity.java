@@ -42,9 +42,9 @@ public class WifiPassActivity extends BaseActivity {
         }
 
         ((TextView) findViewById(R.id.wifi_pass_desc)).setText(getString(R.string.wifi_pass_desc, mSsid));
-        passInput = (ClearableEditText) findViewById(R.id.wifi_pass_input);
-        passError = (TextView) findViewById(R.id.wifi_pass_error);
-        valid = (ButtonLoaderView) findViewById(R.id.wifi_pass_valid_button);
+        passInput = findViewById(R.id.wifi_pass_input);
+        passError = findViewById(R.id.wifi_pass_error);
+        valid = findViewById(R.id.wifi_pass_valid_button);
         valid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

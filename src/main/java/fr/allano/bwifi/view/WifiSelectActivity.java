@@ -33,7 +33,7 @@ public class WifiSelectActivity extends BaseActivity implements RecyclerViewList
             getSupportActionBar().setTitle(R.string.wifi_title);
         }
 
-        RecyclerView listview = (RecyclerView) findViewById(R.id.wifi_list);
+        RecyclerView listview = findViewById(R.id.wifi_list);
         listview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new WifiRecyclerAdapter(this, this);
         listview.setAdapter(adapter);

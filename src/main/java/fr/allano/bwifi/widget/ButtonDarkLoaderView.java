@@ -61,8 +61,8 @@ public class ButtonDarkLoaderView extends RelativeLayout {
     private void initViews() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.button_dark_loader_view, this, true);
-        button = (Button)findViewById(R.id.button_comp);
-        loading = (ProgressBar)findViewById(R.id.loading_comp);
+        button = findViewById(R.id.button_comp);
+        loading = findViewById(R.id.loading_comp);
         loading.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
     }
 

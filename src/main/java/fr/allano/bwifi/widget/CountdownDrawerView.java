@@ -47,8 +47,8 @@ public class CountdownDrawerView extends RelativeLayout {
     private void initViews() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.countdown_drawer_view, this, true);
-        text = (TextView) findViewById(R.id.countdown_text);
-        drawerCanvas = (CountdownDrawerCanvas) findViewById(R.id.countdown_canvas);
+        text = findViewById(R.id.countdown_text);
+        drawerCanvas = findViewById(R.id.countdown_canvas);
     }
 
     public void start(int timeout){

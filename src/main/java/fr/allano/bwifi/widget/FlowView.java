@@ -34,7 +34,7 @@ public class FlowView extends LinearLayout {
     private void initViews() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.flow_view, this, true);
-        downFlow = (TextView) findViewById(R.id.downflow);
-        flowAmount = (TextView) findViewById(R.id.flow_amount);
+        downFlow = findViewById(R.id.downflow);
+        flowAmount = findViewById(R.id.flow_amount);
     }
 }

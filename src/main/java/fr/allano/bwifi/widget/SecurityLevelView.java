@@ -204,7 +204,7 @@ public class SecurityLevelView extends LinearLayout {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.security_level_view, this, true);
 
-        text = (TextView)findViewById(R.id.security_text);
+        text = findViewById(R.id.security_text);
         progress = findViewById(R.id.security_progress);
         progressHide = findViewById(R.id.security_progress_hide);
     }

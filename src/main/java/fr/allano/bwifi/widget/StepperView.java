@@ -73,6 +73,6 @@ public class StepperView extends LinearLayout {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.stepper_view, this, true);
 
-        content = (LinearLayout) findViewById(R.id.stepper_content);
+        content = findViewById(R.id.stepper_content);
     }
 }

@@ -77,6 +77,6 @@ public class ViewpagerIndicator extends LinearLayout {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.viewpager_indicator_view, this, true);
 
-        content = (LinearLayout) findViewById(R.id.indicator_content);
+        content = findViewById(R.id.indicator_content);
     }
 }

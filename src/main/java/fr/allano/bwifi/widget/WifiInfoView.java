@@ -89,11 +89,11 @@ public class WifiInfoView extends LinearLayout {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.wifi_info_view, this, true);
 
-        pict = (ImageView)findViewById(R.id.wifi_info_pict);
-        text = (TextView)findViewById(R.id.wifi_info_text);
-        res = (TextView)findViewById(R.id.wifi_info_res);
-        res2 = (TextView)findViewById(R.id.wifi_info_res2);
-        optimize = (Button) findViewById(R.id.wifi_info_optimize_button);
+        pict = findViewById(R.id.wifi_info_pict);
+        text = findViewById(R.id.wifi_info_text);
+        res = findViewById(R.id.wifi_info_res);
+        res2 = findViewById(R.id.wifi_info_res2);
+        optimize = findViewById(R.id.wifi_info_optimize_button);
         optimize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

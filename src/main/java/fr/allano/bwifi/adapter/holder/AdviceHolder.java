@@ -15,8 +15,8 @@ public class AdviceHolder extends RecyclerView.ViewHolder {
 
     public AdviceHolder(View itemView) {
         super(itemView);
-        pict = (ImageView) itemView.findViewById(R.id.advice_pict);
-        desc = (TextView) itemView.findViewById(R.id.advice_desc);
+        pict = itemView.findViewById(R.id.advice_pict);
+        desc = itemView.findViewById(R.id.advice_desc);
         // Link movement makes tapped links in the description respond. Only web addresses become
         // links.
         desc.setMovementMethod(LinkMovementMethod.getInstance());

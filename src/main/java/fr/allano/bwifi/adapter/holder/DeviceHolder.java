@@ -23,11 +23,11 @@ public class DeviceHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     public DeviceHolder(View itemView, DeviceViewListener listener) {
         super(itemView);
-        pict = (ImageView) itemView.findViewById(R.id.wifi_info_pict);
-        name = (TextView) itemView.findViewById(R.id.device_name);
-        ip = (TextView) itemView.findViewById(R.id.device_ip);
-        toggle = (SwitchCompat) itemView.findViewById(R.id.parental_device_toggle);
-        title = (TextView) itemView.findViewById(R.id.device_title);
+        pict = itemView.findViewById(R.id.wifi_info_pict);
+        name = itemView.findViewById(R.id.device_name);
+        ip = itemView.findViewById(R.id.device_ip);
+        toggle = itemView.findViewById(R.id.parental_device_toggle);
+        title = itemView.findViewById(R.id.device_title);
 
         // A tap on the row goes to onItemClick. The switch has its own listener, so its taps go to
         // onParental instead.

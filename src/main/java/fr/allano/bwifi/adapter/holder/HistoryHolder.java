@@ -31,10 +31,10 @@ public class HistoryHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     public HistoryHolder(View itemView, Context context, HistoryViewListener listener) {
         super(itemView);
-        historyRoom = (TextView) itemView.findViewById(R.id.history_room);
-        historyTestRoom = (TextView) itemView.findViewById(R.id.history_room_tests);
-        more = (Button) itemView.findViewById(R.id.history_more_button);
-        listview = (RecyclerView) itemView.findViewById(R.id.history_test_list);
+        historyRoom = itemView.findViewById(R.id.history_room);
+        historyTestRoom = itemView.findViewById(R.id.history_room_tests);
+        more = itemView.findViewById(R.id.history_more_button);
+        listview = itemView.findViewById(R.id.history_test_list);
         // This is set again to false below and the later call wins, so the nested list can resize
         // as tests change.
         listview.setHasFixedSize(true);

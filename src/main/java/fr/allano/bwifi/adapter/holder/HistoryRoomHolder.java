@@ -21,11 +21,11 @@ public class HistoryRoomHolder extends RecyclerView.ViewHolder implements View.O
 
     public HistoryRoomHolder(View itemView, RecyclerViewListener listener) {
         super(itemView);
-        date = (TextView) itemView.findViewById(R.id.history_date);
-        download = (TextView) itemView.findViewById(R.id.history_download);
-        upload = (TextView) itemView.findViewById(R.id.history_upload);
-        signal = (TextView) itemView.findViewById(R.id.history_signal);
-        delete = (ImageButton) itemView.findViewById(R.id.history_delete_button);
+        date = itemView.findViewById(R.id.history_date);
+        download = itemView.findViewById(R.id.history_download);
+        upload = itemView.findViewById(R.id.history_upload);
+        signal = itemView.findViewById(R.id.history_signal);
+        delete = itemView.findViewById(R.id.history_delete_button);
         mListener = listener;
         delete.setOnClickListener(new View.OnClickListener() {
             @Override

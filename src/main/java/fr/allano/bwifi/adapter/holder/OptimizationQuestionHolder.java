@@ -20,10 +20,10 @@ public class OptimizationQuestionHolder extends RecyclerView.ViewHolder implemen
 
     public OptimizationQuestionHolder(View itemView, OptimizationQuestionViewListener listener) {
         super(itemView);
-        question = (TextView) itemView.findViewById(R.id.optimization_question);
-        reponseNo = (RadioButton) itemView.findViewById(R.id.optimization_rep_no);
-        reponseYes = (RadioButton) itemView.findViewById(R.id.optimization_rep_yes);
-        reponseGroup = (RadioGroup) itemView.findViewById(R.id.optimization_reponse);
+        question = itemView.findViewById(R.id.optimization_question);
+        reponseNo = itemView.findViewById(R.id.optimization_rep_no);
+        reponseYes = itemView.findViewById(R.id.optimization_rep_yes);
+        reponseGroup = itemView.findViewById(R.id.optimization_reponse);
 
         // Both answers start unchecked. This runs once per holder, not on each rebind, so binding
         // code must reset them itself.

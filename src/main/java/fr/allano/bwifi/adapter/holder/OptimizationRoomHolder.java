@@ -26,15 +26,15 @@ public class OptimizationRoomHolder extends RecyclerView.ViewHolder implements V
 
     public OptimizationRoomHolder(View itemView, OptimizationRoomViewListener listener) {
         super(itemView);
-        levelPict = (ImageView) itemView.findViewById(R.id.wifi_info_pict);
-        text = (TextView) itemView.findViewById(R.id.wifi_info_text);
-        res = (TextView) itemView.findViewById(R.id.wifi_info_res);
-        delete = (Button) itemView.findViewById(R.id.network_optimization_delete_button);
-        retest = (Button) itemView.findViewById(R.id.network_optimization_retest_button);
-        advise = (Button) itemView.findViewById(R.id.network_optimization_advice_button);
-        download = (WifiInfoView) itemView.findViewById(R.id.wifi_info_downflow);
+        levelPict = itemView.findViewById(R.id.wifi_info_pict);
+        text = itemView.findViewById(R.id.wifi_info_text);
+        res = itemView.findViewById(R.id.wifi_info_res);
+        delete = itemView.findViewById(R.id.network_optimization_delete_button);
+        retest = itemView.findViewById(R.id.network_optimization_retest_button);
+        advise = itemView.findViewById(R.id.network_optimization_advice_button);
+        download = itemView.findViewById(R.id.wifi_info_downflow);
         // The upload field is bound to the view with ID wifi_info_flow_amount.
-        upload = (WifiInfoView) itemView.findViewById(R.id.wifi_info_flow_amount);
+        upload = itemView.findViewById(R.id.wifi_info_flow_amount);
         itemView.setOnClickListener(this);
         mListener = listener;
 

@@ -30,18 +30,18 @@ public class ParentalControlRuleHolder extends RecyclerView.ViewHolder implement
 
     public ParentalControlRuleHolder(View itemView, ParentalControleRuleViewListener listener) {
         super(itemView);
-        daySpinner = (Spinner) itemView.findViewById(R.id.parental_control_rule_day);
-        startTimePicker = (Button) itemView.findViewById(R.id.parental_control_start_time_day);
-        endTimePicker = (Button) itemView.findViewById(R.id.parental_control_end_time_day);
+        daySpinner = itemView.findViewById(R.id.parental_control_rule_day);
+        startTimePicker = itemView.findViewById(R.id.parental_control_start_time_day);
+        endTimePicker = itemView.findViewById(R.id.parental_control_end_time_day);
         // The holder does not switch between newAction and updateAction itself.
-        newAction = (ViewGroup) itemView.findViewById(R.id.layout_new_action);
-        updateAction = (ViewGroup) itemView.findViewById(R.id.layout_update_action);
-        delete = (Button) itemView.findViewById(R.id.parental_control_delete_button);
-        update = (Button) itemView.findViewById(R.id.parental_control_update_button);
-        copy = (Button) itemView.findViewById(R.id.parental_control_copy_button);
-        cancel = (Button) itemView.findViewById(R.id.parental_control_cancel_button);
-        validate = (Button) itemView.findViewById(R.id.parental_control_validate_button);
-        title = (TextView) itemView.findViewById(R.id.parental_control_access);
+        newAction = itemView.findViewById(R.id.layout_new_action);
+        updateAction = itemView.findViewById(R.id.layout_update_action);
+        delete = itemView.findViewById(R.id.parental_control_delete_button);
+        update = itemView.findViewById(R.id.parental_control_update_button);
+        copy = itemView.findViewById(R.id.parental_control_copy_button);
+        cancel = itemView.findViewById(R.id.parental_control_cancel_button);
+        validate = itemView.findViewById(R.id.parental_control_validate_button);
+        title = itemView.findViewById(R.id.parental_control_access);
 
         // A row tap is reported through onItemClick. Each button reports through its own callback
         // instead.

@@ -19,9 +19,9 @@ public class WifiHolder extends RecyclerView.ViewHolder implements View.OnClickL
 
     public WifiHolder(View itemView, RecyclerViewListener listener) {
         super(itemView);
-        name = (TextView) itemView.findViewById(R.id.wifi_name);
-        lockPict = (ImageView) itemView.findViewById(R.id.lock_pict);
-        wifiLevelPict = (ImageView) itemView.findViewById(R.id.wifi_level_pict);
+        name = itemView.findViewById(R.id.wifi_name);
+        lockPict = itemView.findViewById(R.id.lock_pict);
+        wifiLevelPict = itemView.findViewById(R.id.wifi_level_pict);
 
         itemView.setOnClickListener(this);
         mListener = listener;

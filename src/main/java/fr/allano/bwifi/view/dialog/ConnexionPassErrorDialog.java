@@ -39,8 +39,8 @@ public class ConnexionPassErrorDialog extends DialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View v = inflater.inflate(R.layout.connexion_pass_error_dialog, container, false);
-        Button ok = (Button) v.findViewById(R.id.connexion_error_ok_button);
-        Button cancel = (Button) v.findViewById(R.id.connexion_error_cancel_button);
+        Button ok = v.findViewById(R.id.connexion_error_ok_button);
+        Button cancel = v.findViewById(R.id.connexion_error_cancel_button);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,10 +26,10 @@ public class RoomDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.room_dialog, container, false);
-        roomType = (Spinner) v.findViewById(R.id.room_type_spinner);
-        roomName = (ClearableEditText) v.findViewById(R.id.room_name_input);
-        Button addRoom = (Button) v.findViewById(R.id.add_room_button);
-        Button close = (Button) v.findViewById(R.id.add_new_room_close_button);
+        roomType = v.findViewById(R.id.room_type_spinner);
+        roomName = v.findViewById(R.id.room_name_input);
+        Button addRoom = v.findViewById(R.id.add_room_button);
+        Button close = v.findViewById(R.id.add_new_room_close_button);
 
         //Set listeners
 

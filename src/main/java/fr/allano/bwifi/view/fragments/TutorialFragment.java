@@ -41,8 +41,8 @@ public class TutorialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.tutorial_fragment, container, false);
-        ImageView image = (ImageView)parentView.findViewById(R.id.tutorial_image);
-        TextView title = (TextView)parentView.findViewById(R.id.tutorial_title);
+        ImageView image = parentView.findViewById(R.id.tutorial_image);
+        TextView title = parentView.findViewById(R.id.tutorial_title);
         // The arguments exist only when the fragment was built through newInstance.
         int index = this.getArguments().getInt("index");
         switch (index){
