@@ -54,8 +54,6 @@ public class RestApiTask extends AsyncTask<String, Integer, Response> {
     @Override
     protected final Response doInBackground(final String... params) {
 
-
-        Response response = null;
         HttpURLConnection connection = null;
 
         try {
@@ -111,7 +109,7 @@ public class RestApiTask extends AsyncTask<String, Integer, Response> {
             }
         }
 
-        return response;
+        return null;
     }
 
     @Override

@@ -94,18 +94,14 @@ public class WifiUtils {
     }
 
     public static void isBBoxNetwork(Context context, IDefaultListener l) {
-        BboxNetworkTask nettask;
         if (l != null) {
-            nettask = new BboxNetworkTask(l);
-            nettask.execute();
+            new BboxNetworkTask(l).execute();
         }
     }
 
     public static void isBBoxNetworkApi(Context context, IDefaultListener l) {
-        BboxNetworkApiTask nettask;
         if (l != null) {
-            nettask = new BboxNetworkApiTask(l);
-            nettask.execute();
+            new BboxNetworkApiTask(l).execute();
         }
     }
 
@@ -121,7 +117,7 @@ public class WifiUtils {
     public static Boolean isWifiConnected(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wm.getConnectionInfo();
-        return (wifiInfo != null && wifiInfo.getNetworkId() != -1) ? true : false;
+        return (wifiInfo != null && wifiInfo.getNetworkId() != -1);
     }
 
     public static Boolean setWifiConnection(Context context, String newSsid, String newKey, String capabilities) {
@@ -207,9 +203,7 @@ public class WifiUtils {
     }
 
     public static int getAverageLevel(int level) {
-        int newLevel;
-        newLevel = Math.round((-level) / 25.0F);
-        return newLevel * 25;
+        return Math.round((-level) / 25.0F) * 25;
     }
 
     //.  |RSSI_LEVEL

@@ -33,9 +33,7 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
         indicator = findViewById(R.id.viewPager_indicator);
 
         ViewPager mViewPager = findViewById(R.id.viewPager);
-        TutorialPagerAdapter mTutorialPagerAdapter
-                = new TutorialPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mTutorialPagerAdapter);
+        mViewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
         // A limit of NUMBER_OF_PAGES on each side keeps all four fragments alive while paging.
         mViewPager.setOffscreenPageLimit(NUMBER_OF_PAGES);
         mViewPager.addOnPageChangeListener(this);

@@ -192,8 +192,7 @@ public class FlowGaugeDrawerView extends View {
         long duration = Math.min(System.currentTimeMillis() - startFinishTime, TIME_FINISH);
         // Linear return to 0. For example, with mEndAngle 120, after 400 of 800 ms the angle is
         // 120 × 0.5 = 60.
-        float value = mEndAngle * ((TIME_FINISH - duration) / (float) TIME_FINISH);
-        return value;
+        return mEndAngle * ((TIME_FINISH - duration) / (float) TIME_FINISH);
     }
 
 
