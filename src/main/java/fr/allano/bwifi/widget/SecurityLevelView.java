@@ -63,11 +63,11 @@ public class SecurityLevelView extends LinearLayout {
                 // level and 1 is the type. Reordering the attributes there changes which branch
                 // runs.
                 case 0:
-                    int value = a.getInt(0, 0);
+                    int value = a.getInt(attr, 0);
                     setLevel(value);
                     break;
                 case 1:
-                    int type = a.getInt(1, 0);
+                    int type = a.getInt(attr, 0);
                     setType(type);
                     break;
             }

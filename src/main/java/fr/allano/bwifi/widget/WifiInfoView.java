@@ -67,7 +67,7 @@ public class WifiInfoView extends LinearLayout {
                     text.setText(a.getString(attr));
                     break;
                 case 1:
-                    Drawable d = a.getDrawable(1);
+                    Drawable d = a.getDrawable(attr);
                     pict.setImageDrawable(d);
                     break;
                 case 2:

@@ -96,7 +96,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceHolder> {
     public void setActiveDevice(List<Device> list) {
         items = new ArrayList<>();
         for (Device data : list) {
-            if (data.devicetype.equals("Device") && data.active == 1 && data.isWifi())
+            if (data.devicetype.equals(Device.TYPE_DEVICE) && data.active == 1 && data.isWifi())
                 items.add(data);
         }
         notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceHolder> {
     public void setList(List<Device> list) {
         items = new ArrayList<>();
         for (Device data : list) {
-            if (data.devicetype.equals("Device"))
+            if (data.devicetype.equals(Device.TYPE_DEVICE))
                 items.add(data);
         }
         notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceHolder> {
     public void setBandList(List<Device> list) {
         items = new ArrayList<>();
         for (Device data : list) {
-            if (data.devicetype.equals("Device") && data.active == 1 && data.isWifi())
+            if (data.devicetype.equals(Device.TYPE_DEVICE) && data.active == 1 && data.isWifi())
                 items.add(data);
         }
         Collections.sort(items, new Comparator<Device>() {
@@ -138,7 +138,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceHolder> {
     public void setParentalList(List<Device> list) {
         items = new ArrayList<>();
         for (Device data : list) {
-            if (data.devicetype.equals("Device") && !data.hostname.equals("") && !data.ipaddress.equals("0.0.0.0"))
+            if (data.devicetype.equals(Device.TYPE_DEVICE) && !data.hostname.equals("") && !data.ipaddress.equals("0.0.0.0"))
                 items.add(data);
         }
         Collections.sort(items, new Comparator<Device>() {
@@ -153,7 +153,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<DeviceHolder> {
     public void setEnabledParentalList(List<Device> list) {
         items = new ArrayList<>();
         for (Device data : list) {
-            if (data.parentalcontrol.enable == 1 && data.devicetype.equals("Device") && !data.hostname.equals("") && !data.ipaddress.equals("0.0.0.0"))
+            if (data.parentalcontrol.enable == 1 && data.devicetype.equals(Device.TYPE_DEVICE) && !data.hostname.equals("") && !data.ipaddress.equals("0.0.0.0"))
                 items.add(data);
         }
         notifyDataSetChanged();
